@@ -1,0 +1,49 @@
+package NorviRix;
+
+/**
+ * Represents an ASN.1 element (DER encoding).
+ */
+class Asn1Element
+ {
+  /**
+   * Decodes an element from the specified buffer. The buffer should contain a DER
+   * encoded element.
+   *
+   * @param berBuffer (in, out ) Buffer containing an ASN.1 element.
+   */
+  public void decode(
+      dn berBuffer )
+   {
+    // k() and l() bracket the element. The name and the nested element are read only while o()
+    // reports more content; otherwise both stay null.
+    berBuffer.k();
+    payload = berBuffer.q();
+    if( berBuffer.o() )
+     {
+      name = berBuffer.H();
+      if( berBuffer.o() )
+       {
+        nested = new wm();
+        nested.a(
+            berBuffer );
+       }
+     }
+
+    berBuffer.l();
+   }
+
+  /**
+   * Payload of this element.
+   */
+  public byte[] payload =
+      mja.bw;
+  /**
+   * The name of this element.
+   */
+  public String name = null;
+  /**
+   * The nested element inside this element, if present.
+   */
+  public wm nested = null;
+
+ }

@@ -1,0 +1,31 @@
+package NorviRix;
+
+class Asn1NamedValue
+ {
+  /**
+   * Decodes the value from specified buffer.
+   *
+   * @param berBuffer ( in ) Buffer with DER encoding ( cursor points to remaining buffer ).
+   * @param expectedTag ( in ) Tag of the named value.
+   */
+  public void decode(
+      dn berBuffer,
+      int expectedTag )
+   {
+    berBuffer.a(
+        expectedTag );
+    name = berBuffer.H();
+    // The [0] element is optional; when it is absent, tagNumber stays -1.
+    if( berBuffer.o() )
+     {
+      berBuffer.a(
+          0xA0 ); // [0]
+      tagNumber = berBuffer.r();
+      berBuffer.j();
+     }
+    berBuffer.j();
+   }
+
+  public String name = "";
+  public int tagNumber = -1;
+ }

@@ -1,0 +1,113 @@
+package NorviRix;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Rewrites function calls for the target database. DATABASE, SCHEMA and MYSQL_SYSTEM_VARIABLE
+ * receive the database name as an extra argument.
+ */
+final class DatabaseNameRewriter extends ExpressionRewriter {
+    private final String databaseName;
+    private final ArrayList<FunctionRewriter> rewriters;
+
+    public DatabaseNameRewriter(String databaseName) {
+        // Order matters, because only the first rewriter whose canRewrite accepts a node is
+        // applied.
+        ArrayList<FunctionRewriter> arrayList = new ArrayList<>();
+        this.rewriters = arrayList;
+        this.databaseName = databaseName;
+        arrayList.add(new IfNullRewriter());
+        arrayList.add(new ConcatRewriter());
+        arrayList.add(new DateFormatRewriter());
+        arrayList.add(new NowRewriter());
+        arrayList.add(new CurDateRewriter());
+        arrayList.add(new CurTimeRewriter());
+        arrayList.add(new SubstringRewriter());
+        arrayList.add(new LocateRewriter());
+        arrayList.add(new TrimRewriter());
+        arrayList.add(new LengthRewriter());
+        arrayList.add(new DateAddRewriter());
+        arrayList.add(new DateSubRewriter());
+        arrayList.add(new DateDiffRewriter());
+        arrayList.add(new YearRewriter());
+        arrayList.add(new MonthRewriter());
+        arrayList.add(new DayRewriter());
+        arrayList.add(new IfRewriter());
+        arrayList.add(new HourRewriter());
+        arrayList.add(new MinuteRewriter());
+        arrayList.add(new SecondRewriter());
+        arrayList.add(new ExtractRewriter());
+    }
+
+    @Override
+    protected QueryNode rewriteNode(QueryNode expr) throws Exception {
+        // ROW_NUMBER is handled only in the COLUMNS clause. In other clauses it goes to the
+        // rewriter list.
+        if ((expr instanceof FunctionCall) && this.clause == ClauseType.COLUMNS && StringUtil.equalsIgnoreCase("ROW_NUMBER", expr.getName())) {
+            FunctionCall sbn = (FunctionCall) expr;
+            if (sbn.getWindowSpec() == null) {
+                // A ROW_NUMBER without a window is returned unchanged, bypassing the rewriter list
+                // and super.rewriteNode.
+                return expr;
+            }
+            WindowSpec windowSpec = sbn.getWindowSpec();
+            // A ROW_NUMBER window without ordering or frame becomes a plain _ROW_NUMBER_ call.
+            if ((windowSpec.getOrderBy() == null || windowSpec.getOrderBy().size() == 0) && windowSpec.getFrame() == null) {
+                // PARTITION BY expressions are added to the statement's GROUP BY in place of the
+                // window partition.
+                if (windowSpec.getPartitionBy() != null && (this.statement instanceof SelectStatement)) {
+                    NodeList partitionByCrits = ((SelectStatement) this.statement).getGroupBy();
+                    partitionByCrits.addAll(windowSpec.getPartitionBy());
+                    ((SelectStatement) this.statement).setGroupBy(partitionByCrits);
+                }
+                if (sbn.hasAlias()) {
+                    // A given alias is kept, otherwise the result is aliased ROW_NUMBER. The call
+                    // takes no arguments.
+                    sbn = new FunctionCall("_ROW_NUMBER_", sbn.getAlias(), new NodeList(), null);
+                } else {
+                    sbn = new FunctionCall("_ROW_NUMBER_", "ROW_NUMBER", new NodeList(), null);
+                }
+                // The replacement is returned directly, without the rewriter list or
+                // super.rewriteNode.
+                return sbn;
+            }
+        } else if ((expr instanceof FunctionCall) && (this.clause == ClauseType.CRITERIA || this.clause == ClauseType.COLUMNS)) {
+            FunctionCall sb = (FunctionCall) expr;
+            if (StringUtil.equalsIgnoreCase("DATABASE", sb.getName()) || StringUtil.equalsIgnoreCase("SCHEMA", sb.getName()) || StringUtil.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", sb.getName())) {
+                // The clone, not the original node, receives the database name as a string literal
+                // argument. It is returned without further rewriting.
+                FunctionCall sb2 = (FunctionCall) sb.clone();
+                sb2.getArguments().add(new Literal(LiteralType.STRING, this.databaseName));
+                return sb2;
+            }
+        }
+        Iterator<FunctionRewriter> iterator = this.rewriters.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            FunctionRewriter codeRewriter = iterator.next();
+            if (codeRewriter.canRewrite(expr)) {
+                expr = (QueryNode) codeRewriter.rewrite(expr);
+                break;
+            }
+        }
+        return super.rewriteNode(expr);
+    }
+
+    @Override
+    protected Expression rewriteExpression(Expression expr) throws Exception {
+        if (expr instanceof FunctionCall) {
+            FunctionCall sbn = (FunctionCall) expr;
+            // Arguments are rewritten first and replaced in place, so nested calls are handled
+            // before the enclosing call.
+            for (int i = 0; i < sbn.getArguments().size(); i++) {
+                Expression arg = (Expression) sbn.getArguments().get(i);
+                Expression arg2 = rewriteExpression(arg);
+                sbn.getArguments().set(i, arg2);
+            }
+        }
+        return super.rewriteExpression(expr);
+    }
+}

@@ -1,0 +1,74 @@
+package NorviRix;
+
+/**
+ * Encodes the message data with the channel settings, then writes the whole encoded buffer to the
+ * channel's writer.
+ */
+final class EncodedWriteTask extends anc
+ {
+  ///<summary>
+  /// Delegate for writing encoded content to the specified channel.
+  ///</summary>
+  public EncodedWriteTask(
+      dnc channelObject,
+      hmc messageData,
+      boolean
+      enableEncoding )
+   {
+    super(
+        channelObject );
+    this.messageData =
+        messageData;
+    this.enableEncoding =
+        enableEncoding;
+   }
+
+  // Invoke the write method.
+  @Override
+  public void a()
+      throws RuntimeException
+   {
+    byte[]
+        encodedBuf =
+        qmc
+            .a(
+                a
+                    .h(),
+                this.messageData
+                    .a(),
+                this.messageData
+                    .b(),
+                this.messageData
+                    .c(),
+                this.messageData
+                    .d(),
+                this.enableEncoding,
+                a
+                    .b() );
+
+    this.a
+        .d( )
+        .a(
+            encodedBuf,
+            0,
+            encodedBuf.length );
+   }
+
+  /**
+   * Indicates the expected length of the write buffer.
+   *
+   * @return The buffer length. -1: unknown
+   */
+  @Override
+  public long b()
+   {
+    // The length is reported as unknown because the encoded size exists only after a() runs.
+    return -1L;
+   }
+
+  // Private members.
+  private final hmc
+      messageData;
+  private final boolean
+      enableEncoding;
+ }

@@ -1,0 +1,23 @@
+package NorviRix;
+
+/**
+ * Copies all content of the first source to the first destination until a read returns no bytes.
+ */
+class StreamCopyTask extends oja {
+  public StreamCopyTask() {
+    super(0L);
+  }
+
+  @Override
+  public void a() throws jma {
+    rsa source = this.b(0);
+    ssa dest = this.a(0);
+    byte[] buf = new byte[4096];
+    int count;
+    // Stops at the first read that returns zero or less, so an empty read ends the copy.
+    while((count = source.read(buf, 0, buf.length)) > 0) {
+      dest.write(buf, 0, count);
+    }
+
+  }
+ }
