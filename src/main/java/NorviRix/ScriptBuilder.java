@@ -3,7 +3,7 @@ package NorviRix;
 /**
  * Buffers the text of a script.
  */
-public class ScriptBuilder {
+public class ScriptBuilder implements Cloneable {
 
   /**
    * Constructor.

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * The shared checked exception of the data-access layer.
+ */
+public class AuthException extends Exception {
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * The root of the components that handle one interchange standard.
+ */
+abstract class ComponentBase {
+}

@@ -1,0 +1,17 @@
+package NorviRix;
+
+/**
+ * A checked error of a component, with its error code.
+ */
+public class ComponentException extends Exception {
+  private final int code;
+
+  public ComponentException(int code, String message) {
+    super(message);
+    this.code = code;
+  }
+
+  public int getCode() {
+    return code;
+  }
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * Hands the records that a parser fills to ConfigurableComponent.parseItem.
+ */
+interface RecordFactory {
+}

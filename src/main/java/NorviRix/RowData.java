@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * One row that a RowSource hands out.
+ */
+public interface RowData {
+}
