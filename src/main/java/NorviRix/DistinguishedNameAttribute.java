@@ -293,7 +293,7 @@ class DistinguishedNameAttribute
     String rawValue =
         RFC2253value;
    
-    if( rawValue
+    if( rawValue.length() > 1 && rawValue
         .startsWith(
             "\"" )
         &&

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * A chunk of content handed to ContentPart.append.
+ */
+class ContentChunk {
+}
