@@ -6,7 +6,7 @@ public abstract class ChainedVisitor implements NodeVisitor
 {
     protected final ChainedVisitor next;
     /**
-     * May be null; exceptions from accept are then not recorded.
+     * May be null; exceptions from visit2 are then not recorded.
      */
     protected final List<Exception> errors;
     
@@ -17,19 +17,19 @@ public abstract class ChainedVisitor implements NodeVisitor
     }
 
     @Override
-    public abstract void accept(DocumentNode node, NodeSet nodeSet, BaseUri baseUri)
+    public abstract void visit2(Statement st, SchemaProvider schema, VisitContext context)
             throws Exception;
     
     /**
-     * Runs accept on this visitor, collecting a thrown exception, and then
+     * Runs visit2 on this visitor, collecting a thrown exception, and then
      * the next visitor unless the error policy treats the exception as fatal.
      */
-    public void visit(DocumentNode node, NodeSet nodeSet, BaseUri baseUri)
+    public void visit(Statement st, SchemaProvider schema, VisitContext context)
     {
         Exception thrown = null;
         try
         {
-            accept(node, nodeSet, baseUri);
+            visit2(st, schema, context);
         }
         catch (Exception e)
         {
@@ -46,7 +46,7 @@ public abstract class ChainedVisitor implements NodeVisitor
         {
             if (next != null && !ErrorPolicy.isFatal(thrown))
             {
-                next.visit(node, nodeSet, baseUri);
+                next.visit(st, schema, context);
             }
         }
     }

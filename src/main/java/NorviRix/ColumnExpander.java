@@ -214,7 +214,7 @@ final class ColumnExpander extends ChainedVisitor {
   }
 
   // resolve ambiguous columns to the right table
-  class ColumnResolver implements ExpressionRewriter {
+  class ColumnResolver implements ColumnRewriter {
 
     private NodeList<TableReference> tables;
 

@@ -1,0 +1,8 @@
+package NorviRix;
+
+/**
+ * The part of a select a rewrite is working on.
+ */
+public enum Clause {
+  COLUMNS, CRITERIA, GROUPBY, HAVING, ORDERBY
+}

@@ -1,0 +1,8 @@
+package NorviRix;
+
+/**
+ * The kinds of table constraints.
+ */
+public enum ConstraintType {
+  CHECK
+}

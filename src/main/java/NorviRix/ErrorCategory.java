@@ -1,0 +1,8 @@
+package NorviRix;
+
+/**
+ * What an AuthenticationException is about.
+ */
+public enum ErrorCategory {
+  SQL
+}

@@ -1,0 +1,23 @@
+package NorviRix;
+
+/**
+ * A constant: a number, a string or null.
+ */
+public class Literal extends Expression {
+  private final Object value;
+
+  public Literal(Object value) {
+    this.value = value;
+  }
+
+  public Object getValue() {
+    return value;
+  }
+
+  @Override
+  public String toString() {
+    if (value instanceof String)
+      return "'" + ((String) value).replace("'", "''") + "'";
+    return String.valueOf(value);
+  }
+}

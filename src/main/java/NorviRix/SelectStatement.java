@@ -1,0 +1,8 @@
+package NorviRix;
+
+/**
+ * A statement that yields rows: a single query or a compound of two selects.
+ */
+public abstract class SelectStatement extends Statement {
+  public abstract NodeList<SelectItem> getColumns();
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * The root of the SQL statement tree.
+ */
+public abstract class Statement {
+}
