@@ -12,8 +12,6 @@ public final class ErrorPolicy {
     for (Throwable t = e; t != null; t = t.getCause()) {
       if (t instanceof InterruptedException)
         return true;
-      if (t.getCause() == t)
-        break;
     }
     return false;
   }

@@ -8,11 +8,9 @@ import java.util.Map;
  * the condition binds that column (by name, ignoring case).
  */
 public final class ParsedQuery {
-  private final SelectQuery query;
   private final Map<String, Object> values = new LinkedHashMap<String, Object>();
 
   public ParsedQuery(SelectQuery query) {
-    this.query = query;
     bind(query.getWhere());
   }
 
@@ -30,14 +28,6 @@ public final class ParsedQuery {
       if (l instanceof ColumnReference && r instanceof Literal)
         values.put(((ColumnReference) l).getColumnName().toUpperCase(), ((Literal) r).getValue());
     }
-  }
-
-  public SelectQuery getQuery() {
-    return query;
-  }
-
-  public boolean isBound(String column) {
-    return values.containsKey(column.toUpperCase());
   }
 
   public Object getValue(String column) {

@@ -20,10 +20,6 @@ public abstract class PredicateMatcher {
     this.errors = errors;
   }
 
-  public PredictionType getType() {
-    return type;
-  }
-
   /**
    * Reports what of the query matches to parentMatcher.
    */

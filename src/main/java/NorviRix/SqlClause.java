@@ -22,10 +22,6 @@ public abstract class SqlClause {
     return items;
   }
 
-  public String getText() {
-    return text;
-  }
-
   public int getStartIndex() {
     return startIndex;
   }

@@ -88,14 +88,6 @@ public final class TableReference {
     return arguments;
   }
 
-  public TableSource getSource() {
-    return source;
-  }
-
-  public KeyList getKeys() {
-    return keys;
-  }
-
   public boolean isBaseTable() {
     return name != null && innerTable == null && select == null && arguments == null;
   }
