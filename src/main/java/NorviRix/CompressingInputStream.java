@@ -51,8 +51,8 @@ class CompressingInputStream
         ret =
         this.read(
             this.singleByte );
-    // At end, the array reads return 0, so the single-byte read maps 0 to -1.
-    if( ret == 0 )
+    // At end, the array reads return -1, and so does the single-byte read.
+    if( ret <= 0 )
       return -1;
     return this.singleByte[0] & 0xff;
    }
@@ -85,9 +85,10 @@ class CompressingInputStream
      {
       if( this.remaining() == 0 )
         this.fillBuffer();
-      // Nothing more is available after a refill, so this is the end of the data.
+      // Nothing more is available after a refill, so this is the end of the data: -1 when
+      // nothing was copied.
       if( this.remaining() == 0 )
-        break;
+        return counter == 0 ? -1 : counter;
       int
           readCount =
           Math.min(

@@ -36,7 +36,7 @@ class DelimitedInputStream extends InputStream {
         int match = this.position;
         while (true) {
             match = ByteArrayBuilder.indexOf(this.buffer, this.delimiter, match, this.bufferLimit);
-            if (!this.boundaryCheck || match == -1 || this.buffer.length <= match + this.delimiter.length) {
+            if (!this.boundaryCheck || match == -1 || this.bufferLimit <= match + this.delimiter.length) {
                 break;
             }
             byte nextByte = this.buffer[match + this.delimiter.length];
@@ -139,7 +139,7 @@ class DelimitedInputStream extends InputStream {
             findDelimiter();
             this.delimiterFound = true;
             return -2;
-        } else if (this.position == this.refillThreshold) {
+        } else if (this.position >= this.refillThreshold) {
             fill();
             findDelimiter();
             return read();

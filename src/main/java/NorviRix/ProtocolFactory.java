@@ -19,7 +19,7 @@ class ProtocolFactory extends mac
   public jfc a(
       String host,
       String protocolName,
-      lfc serverMessageListener )
+      ServerMessageListener serverMessageListener )
       throws zpe {
     // Only MYSQL, in any letter case, is accepted; TDS and every other name raise an error. A null
     // protocolName throws NullPointerException.

@@ -1,0 +1,22 @@
+package NorviRix;
+
+/**
+ * Where a pump task writes: an output and the charset of the text written to it.
+ */
+class PumpTarget {
+  private final String encoding;
+  private final ssa output;
+
+  PumpTarget(String encoding, ssa output) {
+    this.encoding = encoding;
+    this.output = output;
+  }
+
+  String getEncoding() {
+    return encoding;
+  }
+
+  ssa getOutput() {
+    return output;
+  }
+}

@@ -1,0 +1,10 @@
+package NorviRix;
+
+/**
+ * A checked error of a codec.
+ */
+public class qma extends Exception {
+  public qma(String message) {
+    super(message);
+  }
+}
