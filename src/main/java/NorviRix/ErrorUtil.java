@@ -1,7 +1,8 @@
 package NorviRix;
 
 /**
- * Error text helpers. ExceptionUtil and StringUtil give the same message through getMessage.
+ * Error text helpers. ExceptionUtil.getMessage calls getMessage here; StringUtil.getMessage is to
+ * call it too.
  */
 final class ErrorUtil {
   private ErrorUtil() {
