@@ -7,7 +7,8 @@ import org.bouncycastle.crypto.params.AEADParameters;
 import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
- * AES in CCM mode, with a 7 to 13-byte nonce. The IV is the nonce and the 128-bit tag follows the ciphertext.
+ * AES in CCM mode, with a 7 to 13-byte nonce.
+ * The IV is the nonce, and the 128-bit tag follows the ciphertext.
  */
 public class AesCcmCipher extends SymmetricAlgorithm {
   @Override

@@ -7,7 +7,8 @@ import org.bouncycastle.crypto.params.AEADParameters;
 import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
- * AES in GCM mode. The IV is the nonce and the 128-bit tag follows the ciphertext.
+ * AES in GCM mode.
+ * The IV is the nonce, and the 128-bit tag follows the ciphertext.
  */
 public class AesGcmCipher extends SymmetricAlgorithm {
   @Override

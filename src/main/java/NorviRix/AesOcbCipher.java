@@ -7,7 +7,8 @@ import org.bouncycastle.crypto.params.AEADParameters;
 import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
- * AES in OCB mode, with a nonce of up to 15 bytes. The IV is the nonce and the 128-bit tag follows the ciphertext.
+ * AES in OCB mode, with a nonce of up to 15 bytes.
+ * The IV is the nonce, and the 128-bit tag follows the ciphertext.
  */
 public class AesOcbCipher extends SymmetricAlgorithm {
   @Override

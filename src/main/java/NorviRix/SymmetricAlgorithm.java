@@ -116,7 +116,7 @@ public abstract class SymmetricAlgorithm implements KeyedAlgorithm {
     return iv;
   }
 
-  /** A transform that sets up a fresh block cipher for each message; the first is set up at once. */
+  /** A transform that sets up a fresh block cipher for each message, the first one at once. */
   protected static CipherTransform blockTransform(Supplier<BufferedBlockCipher> setup) {
     setup.get();
     return input -> {
@@ -132,7 +132,7 @@ public abstract class SymmetricAlgorithm implements KeyedAlgorithm {
     };
   }
 
-  /** A transform that sets up a fresh AEAD cipher for each message; the first is set up at once. */
+  /** A transform that sets up a fresh AEAD cipher for each message, the first one at once. */
   protected static CipherTransform aeadTransform(Supplier<AEADCipher> setup) {
     setup.get();
     return input -> {
@@ -148,7 +148,7 @@ public abstract class SymmetricAlgorithm implements KeyedAlgorithm {
     };
   }
 
-  /** A transform that sets up a fresh stream cipher for each message; the first is set up at once. */
+  /** A transform that sets up a fresh stream cipher for each message, the first one at once. */
   protected static CipherTransform streamTransform(Supplier<StreamCipher> setup) {
     setup.get();
     return input -> {

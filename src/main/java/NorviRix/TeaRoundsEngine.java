@@ -87,7 +87,8 @@ class TeaRoundsEngine implements BlockCipher {
   }
 
   private static int word(byte[] b, int off) {
-    return (b[off] << 24) | ((b[off + 1] & 0xff) << 16) | ((b[off + 2] & 0xff) << 8) | (b[off + 3] & 0xff);
+    return (b[off] << 24) | ((b[off + 1] & 0xff) << 16) | ((b[off + 2] & 0xff) << 8)
+        | (b[off + 3] & 0xff);
   }
 
   private static void put(int v, byte[] b, int off) {

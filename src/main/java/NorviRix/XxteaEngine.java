@@ -95,6 +95,7 @@ class XxteaEngine implements BlockCipher {
   }
 
   private static int word(byte[] b, int off) {
-    return (b[off] & 0xff) | ((b[off + 1] & 0xff) << 8) | ((b[off + 2] & 0xff) << 16) | (b[off + 3] << 24);
+    return (b[off] & 0xff) | ((b[off + 1] & 0xff) << 8) | ((b[off + 2] & 0xff) << 16)
+        | (b[off + 3] << 24);
   }
 }
