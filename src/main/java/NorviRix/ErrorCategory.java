@@ -4,5 +4,5 @@ package NorviRix;
  * What an AuthenticationException is about.
  */
 public enum ErrorCategory {
-  SQL
+  SQL, CORE
 }

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * A column of a cache table.
+ */
+public class CacheColumn {
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * The settings of the metadata cache.
+ */
+public class CacheConfig {
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * Listens to a metadata connection's cache.
+ */
+public interface CacheListener {
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * A request run against a cached table.
+ */
+public class CacheRequest {
+}

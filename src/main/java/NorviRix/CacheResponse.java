@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * The answer to a cache request.
+ */
+public class CacheResponse {
+}

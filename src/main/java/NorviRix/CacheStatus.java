@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * The cache state of a table.
+ */
+public class CacheStatus {
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * A table kept in the metadata cache.
+ */
+public class CacheTable {
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * An index of a table.
+ */
+public class IndexInfo {
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * An entry of an item list.
+ */
+public class ListEntry {
+}

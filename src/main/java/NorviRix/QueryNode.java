@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * A node of a query tree.
+ */
+public interface QueryNode {
+}

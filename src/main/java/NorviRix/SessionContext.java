@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * The session a connection serves.
+ */
+public class SessionContext {
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * A cursor over the rows of a table reference.
+ */
+public class TableCursor {
+}

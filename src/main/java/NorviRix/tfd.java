@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * A table's column map.
+ */
+public class tfd {
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * The connection (data source) a statement runs on.
+ */
+public class znb {
+}
