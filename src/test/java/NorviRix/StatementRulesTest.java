@@ -1,0 +1,136 @@
+package NorviRix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class StatementRulesTest {
+  private static Condition eq(String column, int value) {
+    return new ComparisonCondition(new ColumnReference(null, column), "=", new Literal(value));
+  }
+
+  private static Condition or(Condition... terms) {
+    Condition c = terms[0];
+    for (int i = 1; i < terms.length; i++)
+      c = new LogicalCondition(c, false, terms[i]);
+    return c;
+  }
+
+  private static SelectQuery select(Condition where) {
+    SelectQuery q = new SelectQuery(null);
+    q.setWhere(where);
+    return q;
+  }
+
+  @Test
+  void orChainsOnOneColumnBecomeIn() {
+    List<Exception> errors = new ArrayList<Exception>();
+    OrToInClauseRule rule = new OrToInClauseRule(new aob(), errors);
+    SelectQuery three = select(or(eq("a", 1), eq("a", 2), eq("a", 3)));
+    rule.a(three, new gld());
+    assertEquals("a IN (1, 2, 3)", three.getWhere().toString());
+
+    SelectQuery mixed = select(or(eq("a", 1), eq("a", 2), eq("b", 3)));
+    rule.a(mixed, new gld());
+    assertEquals("(a IN (1, 2) OR b = 3)", mixed.getWhere().toString());
+
+    SelectQuery apart = select(or(eq("a", 1), eq("b", 2)));
+    rule.a(apart, new gld());
+    assertEquals("(a = 1 OR b = 2)", apart.getWhere().toString());
+
+    SelectQuery nested = select(new LogicalCondition(eq("c", 0), true, or(eq("a", 1), eq("a", 2))));
+    rule.a(nested, new gld());
+    assertEquals("(c = 0 AND a IN (1, 2))", nested.getWhere().toString());
+    assertTrue(errors.isEmpty());
+  }
+
+  @Test
+  void ruleCollectsErrorsAndChecksApplicability() {
+    List<Exception> errors = new ArrayList<Exception>();
+    stb noSetter = new stb() {
+      @Override
+      public Condition getWhere() {
+        return or(eq("a", 1), eq("a", 2));
+      }
+    };
+    new OrToInClauseRule(new aob(), errors).a(noSetter, new gld());
+    assertEquals(1, errors.size());
+    assertTrue(errors.get(0) instanceof UnsupportedOperationException);
+
+    OrToInClauseRule on = new OrToInClauseRule(new aob(qpb.ReplaceOrLogicalOperatorWithInClause), errors);
+    assertTrue(on.a((stb) select(eq("a", 1))));
+    assertFalse(on.a((stb) select(null)));
+    assertFalse(new OrToInClauseRule(new aob(), errors).a((stb) select(eq("a", 1))));
+  }
+
+  @Test
+  void nativeExecuteRunsOnTheServer() throws Exception {
+    List<String> sent = new ArrayList<String>();
+    tob answer = new tob();
+    mwb server = (statement, resultSets) -> {
+      sent.add(statement.c() + "/" + resultSets);
+      return answer;
+    };
+    NativeExecutor executor = new NativeExecutor(new znb(), server);
+    assertSame(answer, executor.a(new bob(new itb(new ysb("SELECT 1"))), new aqb(), 0));
+    assertEquals(Arrays.asList("SELECT 1/1"), sent);
+
+    AuthenticationException e = assertThrows(AuthenticationException.class,
+        () -> executor.a(new bob(new itb(select(null))), new aqb(), 0));
+    assertEquals("Expect a SqlNativeExecuteStatement.", e.getMessage());
+    assertEquals(ErrorCategory.CORE, e.getCategory());
+    assertEquals(1, sent.size());
+  }
+
+  private static final class Rows implements hgc {
+    final List<String> rows;
+    boolean closed;
+
+    Rows(String... rows) {
+      this.rows = Arrays.asList(rows);
+    }
+
+    public int a() {
+      return rows.size();
+    }
+
+    public Object a(Hashtable<String, tfd> columns, int index) {
+      return rows.get(index) + (columns == null ? "" : columns.keySet());
+    }
+
+    public void b() {
+      closed = true;
+    }
+  }
+
+  @Test
+  void cursorSwapsItsResultList() throws Exception {
+    Rows first = new Rows("r0", "r1", "r2");
+    ResultSetCursor cursor = new ResultSetCursor(new afc(), select(null), first);
+    assertEquals(3, cursor.ai_());
+    assertEquals("r1", cursor.e(1));
+    Hashtable<String, tfd> columns = new Hashtable<String, tfd>();
+    columns.put("id", new tfd());
+    cursor.a(columns);
+    assertEquals("r0[id]", cursor.e(0));
+
+    cursor.c(2);
+    Rows second = new Rows("s0");
+    cursor.a((Object) second);
+    assertTrue(first.closed);
+    assertEquals(-1, cursor.m);
+    assertEquals(1, cursor.ai_());
+
+    cursor.o = true;
+    cursor.a((Object) null);
+    assertFalse(second.closed);
+    assertEquals(0, cursor.ai_());
+    assertNull(cursor.e(0));
+    assertThrows(ClassCastException.class, () -> cursor.a((Object) "rows"));
+  }
+}
