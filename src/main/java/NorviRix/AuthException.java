@@ -4,4 +4,10 @@ package NorviRix;
  * The shared checked exception of the data-access layer.
  */
 public class AuthException extends Exception {
+
+  public AuthException() {}
+
+  public AuthException(String message, Throwable cause) {
+    super(message, cause);
+  }
 }

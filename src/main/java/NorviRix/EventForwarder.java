@@ -354,6 +354,98 @@ public class EventForwarder implements XmlEventHandler
     /**
      * @exclude
      */
+    public void load(String text)
+    {
+        // Text that is not XML leaves an empty document, in which no path is found.
+        try
+        {
+            _processor.load(text);
+        }
+        catch (XmlException xmle)
+        {
+            throw new XPathException(xmle);
+        }
+    }
+
+    /**
+     * @exclude
+     */
+    public void clear()
+    {
+        try
+        {
+            _processor.clear();
+        }
+        catch (XmlException xmle)
+        {
+            throw new XPathException(xmle);
+        }
+    }
+
+    /**
+     * @exclude
+     */
+    public void select(String path)
+    {
+        // A path that matches no element of the loaded document throws.
+        try
+        {
+            _processor.select(path);
+        }
+        catch (XmlException xmle)
+        {
+            throw new XPathException(xmle);
+        }
+    }
+
+    /**
+     * @exclude
+     */
+    public boolean hasNode(String path)
+    {
+        try
+        {
+            return _processor.hasNode(path);
+        }
+        catch (XmlException xmle)
+        {
+            throw new XPathException(xmle);
+        }
+    }
+
+    /**
+     * @exclude
+     */
+    public String getValue()
+    {
+        try
+        {
+            return _processor.getValue();
+        }
+        catch (XmlException xmle)
+        {
+            throw new XPathException(xmle);
+        }
+    }
+
+    /**
+     * @exclude
+     */
+    public String getXmlFragment()
+    {
+        try
+        {
+            return _processor.getXmlFragment();
+        }
+        catch (XmlException xmle)
+        {
+            throw new XPathException(xmle);
+        }
+    }
+
+    /**
+     * @exclude
+     */
     @Override
     public void onEndElement(String name)
     {

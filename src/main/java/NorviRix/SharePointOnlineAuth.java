@@ -285,8 +285,8 @@ public class SharePointOnlineAuth {
         ob.append("\r\n    </ps:AuthInfo>");
         ob.append("\r\n    <wsse:Security>");
         ob.append("\r\n      <wsse:UsernameToken wsu:Id=\"user\">");
-        ob.append("\r\n         <wsse:Username>").append(username).append("</wsse:Username>");
-        ob.append("\r\n        <wsse:Password>").append(password).append("</wsse:Password>");
+        ob.append("\r\n         <wsse:Username>").append(StringUtil.escapeXml(username)).append("</wsse:Username>");
+        ob.append("\r\n        <wsse:Password>").append(StringUtil.escapeXml(password)).append("</wsse:Password>");
         ob.append("\r\n      </wsse:UsernameToken>");
         ob.append("\r\n      <wsu:Timestamp Id=\"Timestamp\">");
         ob.append("\r\n        <wsu:Created>").append(created).append("</wsu:Created>");
@@ -357,8 +357,8 @@ public class SharePointOnlineAuth {
     ob.append("\r\n        <u:Expires>").append(expires).append("</u:Expires>");
     ob.append("\r\n      </u:Timestamp>");
     ob.append("\r\n      <o:UsernameToken>");
-    ob.append("\r\n        <o:Username>").append(user).append("</o:Username>");
-    ob.append("\r\n        <o:Password>").append(password).append("</o:Password>");
+    ob.append("\r\n        <o:Username>").append(StringUtil.escapeXml(user)).append("</o:Username>");
+    ob.append("\r\n        <o:Password>").append(StringUtil.escapeXml(password)).append("</o:Password>");
     ob.append("\r\n      </o:UsernameToken>");
     ob.append("\r\n    </o:Security>");
     ob.append("\r\n  </s:Header>");
@@ -498,7 +498,7 @@ public class SharePointOnlineAuth {
 
     StringBuilder ob = new StringBuilder("login=");
     if (StringUtil.isEmpty(domain)) {
-      ob.append(username);
+      ob.append(java.net.URLEncoder.encode(username, java.nio.charset.StandardCharsets.UTF_8));
     } else {
       ob.append("dummy@").append(domain);
     }

@@ -111,7 +111,7 @@ public class SyncResultParser implements XmlHandler
             	// The column takes the name, the text gathered since the last end tag and the type
             	// attribute from its start tag.
             	currentRows.add(new SyncColumn(this.currentElement,
-                    this.textBuffer.toString(),
+                    this.textBuffer == null ? "" : this.textBuffer.toString(),
                     this.currentType));
             }
         }

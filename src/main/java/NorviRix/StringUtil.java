@@ -1,0 +1,154 @@
+package NorviRix;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Null-safe string helpers shared across the data-access layer.
+ */
+public final class StringUtil {
+
+  private StringUtil() {}
+
+  public static boolean isEmpty(String s) {
+    return s == null || s.length() == 0;
+  }
+
+  /**
+   * Cleans up user input and parsed text: null becomes "", surrounding white space is trimmed.
+   */
+  public static String normalize(String s) {
+    return s == null ? "" : s.trim();
+  }
+
+  public static boolean equalsIgnoreCase(String a, String b) {
+    return a == null ? b == null : a.equalsIgnoreCase(b);
+  }
+
+  /**
+   * The host (with its port, if any) of a URL: "https://contoso.sharepoint.com/sites/x" gives
+   * "contoso.sharepoint.com".
+   */
+  public static String extractHost(String url) {
+    if (url == null) {
+      return "";
+    }
+    int start = url.indexOf("://");
+    start = start < 0 ? 0 : start + 3;
+    int end = start;
+    while (end < url.length() && "/?#".indexOf(url.charAt(end)) < 0) {
+      end++;
+    }
+    String host = url.substring(start, end);
+    return host.substring(host.lastIndexOf('@') + 1);
+  }
+
+  /**
+   * A comma-separated list as an array without empty items; null gives an empty array.
+   */
+  public static String[] splitList(String s, boolean trim) {
+    List<String> items = new ArrayList<>();
+    if (s != null) {
+      for (String item : s.split(",")) {
+        item = trim ? item.trim() : item;
+        if (item.length() > 0) {
+          items.add(item);
+        }
+      }
+    }
+    return items.toArray(new String[0]);
+  }
+
+  /**
+   * The text of a value: "" for null, the message of an exception, otherwise toString().
+   */
+  public static String asString(Object o) {
+    if (o == null) {
+      return "";
+    }
+    if (o instanceof Throwable) {
+      String message = ((Throwable) o).getMessage();
+      return message == null ? o.toString() : message;
+    }
+    return o.toString();
+  }
+
+  public static int toInt(String s, int defaultValue) {
+    try {
+      return Integer.parseInt(normalize(s));
+    } catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
+
+  /**
+   * "true", "yes", "on" and "1" give true; "false", "no", "off" and "0" give false; anything else
+   * gives the default.
+   */
+  public static boolean toBoolean(String s, boolean defaultValue) {
+    String v = normalize(s).toLowerCase();
+    if (v.equals("true") || v.equals("yes") || v.equals("on") || v.equals("1")) {
+      return true;
+    }
+    if (v.equals("false") || v.equals("no") || v.equals("off") || v.equals("0")) {
+      return false;
+    }
+    return defaultValue;
+  }
+
+  /**
+   * Splits on every occurrence of the separator and trims each part; null or "" gives no part.
+   */
+  public static String[] split(String s, String separator) {
+    if (isEmpty(s)) {
+      return new String[0];
+    }
+    List<String> parts = new ArrayList<>();
+    int from = 0;
+    for (int at = s.indexOf(separator); at >= 0; at = s.indexOf(separator, from)) {
+      parts.add(s.substring(from, at).trim());
+      from = at + separator.length();
+    }
+    parts.add(s.substring(from).trim());
+    return parts.toArray(new String[0]);
+  }
+
+  /**
+   * Strips one pair of surrounding double quotes, if there is one.
+   */
+  public static String unquote(String s) {
+    if (s != null && s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"")) {
+      return s.substring(1, s.length() - 1);
+    }
+    return s;
+  }
+
+  /**
+   * Drops the backslash of each backslash escape, after stripping surrounding quotes if asked.
+   */
+  public static String unescape(String s, boolean stripQuotes) {
+    if (s == null) {
+      return "";
+    }
+    s = stripQuotes ? unquote(s.trim()) : s;
+    StringBuilder sb = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c == '\\' && i + 1 < s.length()) {
+        c = s.charAt(++i);
+      }
+      sb.append(c);
+    }
+    return sb.toString();
+  }
+
+  /**
+   * Escapes text for an XML element or attribute value.
+   */
+  public static String escapeXml(String s) {
+    if (s == null) {
+      return "";
+    }
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+  }
+}
