@@ -15,6 +15,10 @@ public class AuthenticationException extends AuthException {
   private final String message;
   private final Map<String, String> properties;
 
+  public AuthenticationException(String message) {
+    this(0, null, message, new LinkedHashMap<String, String>());
+  }
+
   private AuthenticationException(int code, ErrorCategory category, String message, Map<String, String> properties) {
     this.code = code;
     this.category = category;

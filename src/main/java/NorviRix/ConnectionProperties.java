@@ -3,8 +3,20 @@ package NorviRix;
 import java.util.Properties;
 
 /**
- * A string-keyed property map: the values of a row or of a statement's parameters.
+ * The connection's properties; names are looked up regardless of case.
  */
 public class ConnectionProperties extends Properties {
-  private static final long serialVersionUID = 1L;
+
+  @Override
+  public String getProperty(String name) {
+    String value = super.getProperty(name);
+    if (value == null) {
+      for (String key : stringPropertyNames()) {
+        if (key.equalsIgnoreCase(name)) {
+          return super.getProperty(key);
+        }
+      }
+    }
+    return value;
+  }
 }

@@ -1,16 +1,16 @@
 package NorviRix;
 
 /**
- * Turns driver errors into the checked exception callers throw.
+ * Turns any exception into the provider's AuthException, keeping its message and cause.
  */
 public final class ExceptionFactory {
-  private ExceptionFactory() {
-  }
 
-  /**
-   * A driver error is already an AuthException and is thrown as it is.
-   */
-  public static AuthException create(AuthenticationException e) {
-    return e;
+  private ExceptionFactory() {}
+
+  public static AuthException create(Exception e) {
+    if (e instanceof AuthException) {
+      return (AuthException) e;
+    }
+    return new AuthException(StringUtil.asString(e), e);
   }
 }
