@@ -41,6 +41,8 @@ public class LoginStandIn implements AutoCloseable {
   private final String federatedDomain;
   private final Set<String> assertions = ConcurrentHashMap.newKeySet();
   private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+  /** The SharePoint host's 401 IDCRL header. */
+  volatile String idcrlHeader = "IDCRL Type=\"BPOSIDCRL\", EndPoint=\"/_vti_bin/idcrl.svc/\", RootDomain=\"sharepoint.com\", Policy=\"MBI\"";
 
   public LoginStandIn(String user, String password, String federatedDomain) throws Exception {
     this.user = user;
@@ -116,7 +118,7 @@ public class LoginStandIn implements AutoCloseable {
             + escape(token) + "</wsse:BinarySecurityToken></wst:RequestedSecurityToken></wst:RequestSecurityTokenResponse></s:Body></s:Envelope>");
       } else if (path.equals("/")) {
         if ("t".equals(ex.getRequestHeaders().getFirst("X-IDCRL_ACCEPTED"))) {
-          ex.getResponseHeaders().add("WWW-Authenticate", "IDCRL Type=\"BPOSIDCRL\", EndPoint=\"/_vti_bin/idcrl.svc/\", RootDomain=\"sharepoint.com\", Policy=\"MBI\"");
+          ex.getResponseHeaders().add("WWW-Authenticate", idcrlHeader);
         }
         reply(ex, 401, "");
       } else if (path.equals("/_vti_bin/idcrl.svc/")) {

@@ -83,5 +83,15 @@ class SharePointOnlineAuthTest {
     e = assertThrows(AuthException.class,
         () -> SharePointOnlineAuth.getFederatedCookies("alice@contoso.example", PASSWORD, url(managed), "", true, props(), null));
     assertTrue(e.getMessage().contains("SSO authentication URL"), e.getMessage());
+    // The host's IDCRL header without its Policy part.
+    String header = managed.idcrlHeader;
+    managed.idcrlHeader = header.substring(0, header.indexOf(", Policy"));
+    try {
+      e = assertThrows(AuthException.class,
+          () -> SharePointOnlineAuth.getFederatedCookies("alice@contoso.example", PASSWORD, url(managed), "", false, props(), null));
+      assertTrue(e.getMessage().startsWith("Cannot extract required information from IDCRL header."), e.getMessage());
+    } finally {
+      managed.idcrlHeader = header;
+    }
   }
 }
