@@ -4,4 +4,13 @@ package NorviRix;
  * The shared checked exception of the data-access layer.
  */
 public class AuthException extends Exception {
+  public AuthException() {
+  }
+
+  /**
+   * An error of the named function (or other source); its message starts with that name.
+   */
+  public AuthException(String functionName, String message) {
+    super(functionName == null ? message : functionName + ": " + message);
+  }
 }

@@ -50,6 +50,20 @@ public class AuthenticationException extends AuthException {
       return this;
     }
 
+    /**
+     * The same as withCode.
+     */
+    public AuthenticationExceptionBuilder code(int code) {
+      return withCode(code);
+    }
+
+    /**
+     * The message as it is, without arguments.
+     */
+    public AuthenticationExceptionBuilder message(String message) {
+      return withMessage(message, null);
+    }
+
     public AuthenticationExceptionBuilder withCategory(ErrorCategory category) {
       this.category = category;
       return this;

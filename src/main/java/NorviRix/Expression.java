@@ -7,7 +7,7 @@ import java.util.List;
  * The root of the SQL expression tree. A node with children lists them and can rebuild itself with
  * new children, so that a rewrite can walk any node.
  */
-public abstract class Expression {
+public abstract class Expression implements QueryNode {
   protected List<Expression> getChildren() {
     return Collections.emptyList();
   }

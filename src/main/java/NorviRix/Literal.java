@@ -10,6 +10,13 @@ public class Literal extends Expression {
     this.value = value;
   }
 
+  /**
+   * A literal of the given type from its text; a STRING literal's value is the text itself.
+   */
+  public Literal(LiteralType type, String text) {
+    this((Object) text);
+  }
+
   public Object getValue() {
     return value;
   }

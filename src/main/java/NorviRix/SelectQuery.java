@@ -13,7 +13,7 @@ public class SelectQuery extends SelectStatement {
   private NodeList<SelectItem> columns = new NodeList<SelectItem>();
   private TableReference from;
   private Condition where;
-  private NodeList<Expression> groupBy;
+  private NodeList<Expression> groupBy = new NodeList<Expression>();
   private GroupByMode groupByMode = GroupByMode.PLAIN;
   private Condition having;
   private NodeList<OrderItem> orderBy;
@@ -66,6 +66,14 @@ public class SelectQuery extends SelectStatement {
   public void setGroupBy(NodeList<Expression> groupBy, GroupByMode mode) {
     this.groupBy = groupBy;
     this.groupByMode = mode;
+  }
+
+  /**
+   * Sets the GROUP BY terms, keeping the grouping mode.
+   */
+  @Override
+  public void setGroupBy(NodeList<Expression> groupBy) {
+    this.groupBy = groupBy;
   }
 
   public Condition getHaving() {

@@ -5,4 +5,18 @@ package NorviRix;
  */
 public abstract class SelectStatement extends Statement {
   public abstract NodeList<SelectItem> getColumns();
+
+  /**
+   * The GROUP BY terms; a compound select has none of its own.
+   */
+  public NodeList<Expression> getGroupBy() {
+    return new NodeList<Expression>();
+  }
+
+  /**
+   * Sets the GROUP BY terms; only a single select has them.
+   */
+  public void setGroupBy(NodeList<Expression> groupBy) {
+    throw new UnsupportedOperationException("A compound select has no GROUP BY of its own.");
+  }
 }

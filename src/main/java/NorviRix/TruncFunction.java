@@ -30,9 +30,9 @@ public class TruncFunction extends SqlFunction {
             // A non-numeric string throws NumberFormatException rather than the error below.
             bd = new BigDecimal((String)args[0]);
         } else if (args[0] instanceof Double) {
-            bd = new BigDecimal(((Double)args[0]).doubleValue());
+            bd = BigDecimal.valueOf(((Double)args[0]).doubleValue());
         } else if (args[0] instanceof Float) {
-            bd = new BigDecimal(((Float)args[0]).floatValue());
+            bd = new BigDecimal(Float.toString(((Float)args[0]).floatValue()));
         } else if (args[0] instanceof Long) {
             bd = new BigDecimal(((Long)args[0]).longValue());
         } else if (args[0] instanceof Integer) {
