@@ -25,7 +25,7 @@ public class WindowSpec {
   /**
    * The frame clause as written, such as ROWS BETWEEN UNBOUNDED PRECEDING AND CURRENT ROW.
    */
-  public Object getFrame() {
+  public String getFrame() {
     return frame;
   }
 
