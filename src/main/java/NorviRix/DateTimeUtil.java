@@ -3,15 +3,39 @@ package NorviRix;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 /**
- * A point in time, in UTC, that can be moved and formatted.
+ * A point in time to the millisecond, in UTC, that can be moved and formatted.
  */
 public class DateTimeUtil {
+  private static final DateTimeFormatter TEXT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
+
   private ZonedDateTime value;
 
+  /** Now. */
   public DateTimeUtil() {
     value = ZonedDateTime.now(ZoneOffset.UTC);
+  }
+
+  /**
+   * month runs from 1 (January); each part must be in its range, millisecond from 0 to 999.
+   */
+  public DateTimeUtil(int year, int month, int day, int hour, int minute, int second, int millisecond) {
+    if (millisecond < 0 || millisecond > 999)
+      throw new IllegalArgumentException("Millisecond " + millisecond + " does not fall into the valid range.");
+    this.value = ZonedDateTime.of(year, month, day, hour, minute, second, millisecond * 1000000, ZoneOffset.UTC);
+  }
+
+  public static Locale getDefaultLocale() {
+    return Locale.getDefault();
+  }
+
+  /**
+   * 0 for Sunday to 6 for Saturday.
+   */
+  public int getDayOfWeek() {
+    return value.getDayOfWeek().getValue() % 7;
   }
 
   public void addMinutes(int minutes) {
@@ -24,5 +48,13 @@ public class DateTimeUtil {
    */
   public String format(String pattern) {
     return DateTimeFormatter.ofPattern(pattern.replace("zzz", "XXX")).format(value);
+  }
+
+  /**
+   * yyyy-MM-dd HH:mm:ss.SSS
+   */
+  @Override
+  public String toString() {
+    return TEXT.format(value);
   }
 }
