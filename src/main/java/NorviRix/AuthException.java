@@ -3,5 +3,15 @@ package NorviRix;
 /**
  * The shared checked exception of the data-access layer.
  */
-public class AuthException extends Exception {
+public class AuthException extends ProviderException {
+  public AuthException() {
+  }
+
+  public AuthException(String message) {
+    super(message);
+  }
+
+  public AuthException(String message, Throwable cause) {
+    super(message, cause);
+  }
 }

@@ -108,7 +108,7 @@ public class ODataColumnInjector extends MetadataLoader implements MetadataProvi
 
     private MetadataSchema findSection(MetadataDocument meta, String name) throws ProviderException {
         for (MetadataSchema section : meta.schemas) {
-            if (StringUtil.isEqual(name, section.namespace)) {
+            if (section != null && StringUtil.isEqual(name, section.namespace)) {
                 return section;
             }
         }

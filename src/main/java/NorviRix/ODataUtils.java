@@ -337,6 +337,7 @@ public class ODataUtils
                 }
             }
         }
+        if (!firstIteration && currentIteration < primaryKey.size()) odataBinds.append(")");
         rtots[0].set("odata_bind", odataBinds.toString());
         return rtots;
     }

@@ -1,0 +1,8 @@
+package NorviRix;
+
+/**
+ * The kind of a pending change.
+ */
+public enum ChangeType {
+  INSERT, UPDATE, DELETE
+}
