@@ -288,7 +288,7 @@ public class ODataColumnInjector extends MetadataLoader implements MetadataProvi
             column.isFilterable = false;
         }
         // Columns of tables listed with type VIEW are read-only.
-        if (this.tablesByRealName.get(column.tableRealName) != null && StringUtil.equalsIgnoreCase(this.tablesByRealName.get(column.tableRealName).getType(), "VIEW")) {
+        if (this.tablesByRealName.get(column.tableName) != null && StringUtil.equalsIgnoreCase(this.tablesByRealName.get(column.tableName).getType(), "VIEW")) {
             column.isReadOnly = true;
         }
         super.registerColumn(column);

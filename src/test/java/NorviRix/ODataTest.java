@@ -124,7 +124,7 @@ class ODataTest {
       SchemaRequest req = new SchemaRequest(conn(stub.url()), "cat", "sch");
       EntitySetSchemaWriter writer = new EntitySetSchemaWriter();
       writer.writeSchema(req);
-      assertEquals(15, req.getTables().length);   // core sets only: the service has no workflow sets
+      assertEquals(24 + 2, req.getTables().length);   // core and workflow sets, Stages of two sets
 
       TableInfo projects = find(req, "PublishedProjects");
       assertEquals(stub.url() + "Projects", projects.getProperty("other:TableHref"));
@@ -139,9 +139,11 @@ class ODataTest {
       assertEquals("DraftProjects", tasks.getProperty("other:TableParentName"));
       assertEquals("true", tasks.getProperty("other:isMillisecondPrecisionSupported"));
 
-      writer.addEntitySet(EntitySetSchemaWriter.ENTITY_SET, "Event", "Events", "Events", "d", false, false, false);
       assertEquals("VIEW", find(req, "Events").getType());
-      assertEquals(stub.url() + "Events", find(req, "Events").getProperty("other:TableHref"));
+      TableInfo nav = find(req, "Events_Stages");
+      assertEquals(stub.url() + "Events/Stages", nav.getProperty("other:TableHref"));
+      assertEquals("Events", nav.getProperty("other:TableParentName"));
+      assertEquals("Events_id", nav.getProperty("primarykey"));
     }
   }
 
@@ -182,6 +184,8 @@ class ODataTest {
       ColumnDefinition time = column(inj, "PublishedProjects", "FinishTime");
       assertEquals("Edm.String", time.dataTypeName);
       assertEquals(java.sql.Types.VARCHAR, time.sqlType);
+      assertTrue(column(inj, "Events", "Id").isReadOnly);                 // Events is a VIEW
+      assertFalse(column(inj, "DraftTasks", "Id").isReadOnly);
       assertEquals(Arrays.asList("Add"), inj.getTableFunctions("DraftTasks"));
     }
   }
