@@ -3,8 +3,12 @@ package NorviRix;
 /**
  * The shared checked exception of the data-access layer.
  */
-public class AuthException extends Exception {
+public class AuthException extends ProviderException {
   public AuthException() {
+  }
+
+  public AuthException(String message) {
+    super(message);
   }
 
   public AuthException(String message, Throwable cause) {

@@ -1,14 +1,18 @@
 package NorviRix;
 
+import java.util.Map;
+import java.util.TreeMap;
+
 /**
  * A column of a base table, as a SchemaProvider describes it.
  */
 public class ColumnInfo {
   private final String name;
-  private final boolean primaryKey;
+  private boolean primaryKey;
+  private final Map<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 
   public ColumnInfo(String name) {
-    this(name, false);
+    this.name = name;
   }
 
   public ColumnInfo(String name, boolean primaryKey) {
@@ -16,14 +20,23 @@ public class ColumnInfo {
     this.primaryKey = primaryKey;
   }
 
+  /** A column with its key flag and its properties (e.g. other:internaldatatype, other:internalkey). */
+  public ColumnInfo(String name, boolean primaryKey, Map<String, String> properties) {
+    this.name = name;
+    this.primaryKey = primaryKey;
+    this.properties.putAll(properties);
+  }
+
   public String getName() {
     return name;
   }
 
-  /**
-   * True for a column of the table's primary key.
-   */
   public boolean isPrimaryKey() {
     return primaryKey;
+  }
+
+  /** The named property, or null. */
+  public String getProperty(String name) {
+    return properties.get(name);
   }
 }

@@ -1,22 +1,14 @@
 package NorviRix;
 
-import java.util.Properties;
-
 /**
- * The connection's properties; names are looked up regardless of case.
+ * The properties of a connection, read and written by name.
  */
-public class ConnectionProperties extends Properties {
-
-  @Override
+public class ConnectionProperties extends OptionMap {
   public String getProperty(String name) {
-    String value = super.getProperty(name);
-    if (value == null) {
-      for (String key : stringPropertyNames()) {
-        if (key.equalsIgnoreCase(name)) {
-          return super.getProperty(key);
-        }
-      }
-    }
-    return value;
+    return get(name);
+  }
+
+  public void setProperty(String name, String value) {
+    set(name, value);
   }
 }

@@ -25,4 +25,9 @@ public final class ErrorFactory {
   public static String localize(String message) {
     return message;
   }
+
+  /** An error reading the service's metadata. */
+  public static ProviderException metadataError(String message) {
+    return new ProviderException(message);
+  }
 }

@@ -108,7 +108,7 @@ public class ODataColumnInjector extends MetadataLoader implements MetadataProvi
 
     private MetadataSchema findSection(MetadataDocument meta, String name) throws ProviderException {
         for (MetadataSchema section : meta.schemas) {
-            if (StringUtil.isEqual(name, section.namespace)) {
+            if (section != null && StringUtil.isEqual(name, section.namespace)) {
                 return section;
             }
         }
@@ -288,7 +288,7 @@ public class ODataColumnInjector extends MetadataLoader implements MetadataProvi
             column.isFilterable = false;
         }
         // Columns of tables listed with type VIEW are read-only.
-        if (this.tablesByRealName.get(column.tableRealName) != null && StringUtil.equalsIgnoreCase(this.tablesByRealName.get(column.tableRealName).getType(), "VIEW")) {
+        if (this.tablesByRealName.get(column.tableName) != null && StringUtil.equalsIgnoreCase(this.tablesByRealName.get(column.tableName).getType(), "VIEW")) {
             column.isReadOnly = true;
         }
         super.registerColumn(column);

@@ -4,19 +4,23 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Named text values, in the order they were first set.
+ * String options of a request or a connection. Keys are stored normalized (StringUtil.normalizeKey),
+ * so lookups ignore case.
  */
 public class OptionMap {
   private final Map<String, String> values = new LinkedHashMap<String, String>();
 
   public void set(String name, String value) {
-    values.put(name, value);
+    values.put(StringUtil.normalizeKey(name), value);
   }
 
-  /**
-   * The value, or null when it was not set.
-   */
+  /** The value, or null when it was never set. */
   public String get(String name) {
-    return values.get(name);
+    return values.get(StringUtil.normalizeKey(name));
+  }
+
+  /** Sets every option of the other map here, replacing values under the same keys. */
+  public void setAll(OptionMap other) {
+    values.putAll(other.values);
   }
 }

@@ -111,20 +111,23 @@ public final class StringUtil {
     return defaultValue;
   }
 
-  /**
-   * Splits on every occurrence of the separator and trims each part; null or "" gives no part.
-   */
+  /** The parts between literal separators, each trimmed; empty parts are dropped, so null
+   * or "" gives none. */
   public static String[] split(String s, String separator) {
+    List<String> parts = new ArrayList<String>();
     if (isEmpty(s)) {
       return new String[0];
     }
-    List<String> parts = new ArrayList<>();
-    int from = 0;
-    for (int at = s.indexOf(separator); at >= 0; at = s.indexOf(separator, from)) {
-      parts.add(s.substring(from, at).trim());
-      from = at + separator.length();
+    int start = 0;
+    while (true) {
+      int end = s.indexOf(separator, start);
+      String part = (end < 0 ? s.substring(start) : s.substring(start, end)).trim();
+      if (!part.isEmpty())
+        parts.add(part);
+      if (end < 0)
+        break;
+      start = end + separator.length();
     }
-    parts.add(s.substring(from).trim());
     return parts.toArray(new String[0]);
   }
 
@@ -204,5 +207,66 @@ public final class StringUtil {
     LocalTime tm = t.isSupported(ChronoField.HOUR_OF_DAY) ? LocalTime.from(t) : LocalTime.MIDNIGHT;
     return new DateTimeUtil(d.getYear(), d.getMonthValue(), d.getDayOfMonth(), tm.getHour(), tm.getMinute(),
         tm.getSecond(), tm.getNano() / 1000000);
+  }
+
+  /** Equal with case, null-safe. */
+  public static boolean isEqual(String a, String b) {
+    return a == null ? b == null : a.equals(b);
+  }
+
+  /** s, or the fallback when s is null or empty. */
+  public static String ifEmpty(String s, String fallback) {
+    return isEmpty(s) ? fallback : s;
+  }
+
+  /** The first value that is neither null nor empty, or "" when there is none. */
+  public static String coalesce(String... values) {
+    for (String v : values) {
+      if (!isEmpty(v))
+        return v;
+    }
+    return "";
+  }
+
+  /** The form option keys are stored under: trimmed and lower case. */
+  public static String normalizeKey(String key) {
+    return key == null ? null : key.trim().toLowerCase(Locale.ROOT);
+  }
+
+  public static boolean contains(String text, String part, boolean ignoreCase) {
+    if (text == null || part == null)
+      return false;
+    return ignoreCase ? text.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT)) : text.contains(part);
+  }
+
+  public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+    return text != null && prefix != null && text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+  }
+
+  public static String toBooleanString(boolean b) {
+    return b ? "true" : "false";
+  }
+
+  /** Replaces {0}, {1}... with the arguments as plain text; text without placeholders stays. */
+  public static String format(String pattern, Object... args) {
+    for (int i = 0; i < args.length; i++) {
+      pattern = pattern.replace("{" + i + "}", String.valueOf(args[i]));
+    }
+    return pattern;
+  }
+
+  /** The name with every character that cannot stand in an identifier replaced by "_". */
+  public static String toIdentifier(String name) {
+    StringBuilder sb = new StringBuilder(name.length());
+    for (int i = 0; i < name.length(); i++) {
+      char c = name.charAt(i);
+      sb.append(Character.isLetterOrDigit(c) || c == '_' ? c : '_');
+    }
+    return sb.toString();
+  }
+
+  /** A property name as written in an OData key predicate: property names are written bare. */
+  public static String quoteName(String name) {
+    return name;
   }
 }
