@@ -35,6 +35,11 @@ public class ColumnInfo {
     return primaryKey;
   }
 
+  /** The table (entity set) the column belongs to: its TableName property. */
+  public String getTableName() {
+    return getProperty("TableName");
+  }
+
   /** The named property, or null. */
   public String getProperty(String name) {
     return properties.get(name);

@@ -38,6 +38,27 @@ public class DateTimeUtil {
     return value.getDayOfWeek().getValue() % 7;
   }
 
+  /**
+   * Reads 2024-01-15, 2024-01-15 10:20:30 or 2024-01-15T10:20:30.5 as UTC. trimZone drops a trailing
+   * zone designator (Z or +hh:mm) first; requireTime refuses a date without a time.
+   */
+  public static DateTimeUtil parse(String text, boolean trimZone, boolean requireTime) throws QueryException {
+    String t = text == null ? "" : text.trim();
+    if (trimZone)
+      t = t.replaceFirst("(Z|[+-]\\d\\d:?\\d\\d)$", "");
+    if (requireTime && t.length() <= 10)
+      throw new QueryException("The value '" + text + "' has no time.");
+    try {
+      return StringUtil.parseDate(t, Locale.ROOT, null);
+    } catch (RuntimeException e) {
+      throw new QueryException("The value '" + text + "' is not a date.");
+    }
+  }
+
+  public void addDays(int days) {
+    value = value.plusDays(days);
+  }
+
   public void addMinutes(int minutes) {
     value = value.plusMinutes(minutes);
   }

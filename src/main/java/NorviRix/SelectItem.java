@@ -26,6 +26,13 @@ public class SelectItem extends Expression {
     return alias;
   }
 
+  /** A column's name, else the alias, else the item's text. */
+  public String getName() {
+    if (this instanceof ColumnReference)
+      return ((ColumnReference) this).getColumnName();
+    return hasAlias() ? alias : toString();
+  }
+
   public Expression getExpression() {
     return expression;
   }

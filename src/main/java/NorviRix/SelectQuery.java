@@ -18,6 +18,7 @@ public class SelectQuery extends SelectStatement {
   private Condition having;
   private NodeList<OrderItem> orderBy;
   private boolean validating;
+  private Integer limit;
 
   /**
    * parent is the statement this select is nested in, or null.
@@ -92,6 +93,15 @@ public class SelectQuery extends SelectStatement {
     this.orderBy = orderBy;
   }
 
+  /** The LIMIT, or null for none. */
+  public Integer getLimit() {
+    return limit;
+  }
+
+  public void setLimit(Integer limit) {
+    this.limit = limit;
+  }
+
   public boolean isValidating() {
     return validating;
   }
@@ -114,6 +124,8 @@ public class SelectQuery extends SelectStatement {
       sb.append(" HAVING ").append(having);
     if (orderBy != null && orderBy.size() > 0)
       sb.append(" ORDER BY ").append(orderBy.join(", "));
+    if (limit != null)
+      sb.append(" LIMIT ").append(limit);
     return sb.toString();
   }
 }

@@ -265,6 +265,27 @@ public final class StringUtil {
     return sb.toString();
   }
 
+  /** Every occurrence of part replaced by the replacement, taken literally (not as a pattern). */
+  public static String replace(String text, String part, String replacement) {
+    return text == null ? null : text.replace(part, replacement);
+  }
+
+  /** Whether the list holds the value (ignoring case if asked); false for a null list or value. */
+  public static boolean contains(String[] list, String value, boolean ignoreCase) {
+    if (list == null || value == null)
+      return false;
+    for (String item : list) {
+      if (ignoreCase ? value.equalsIgnoreCase(item) : value.equals(item))
+        return true;
+    }
+    return false;
+  }
+
+  /** Whether the list holds the value, with case. */
+  public static boolean containsExact(String[] list, String value) {
+    return contains(list, value, false);
+  }
+
   /** A property name as written in an OData key predicate: property names are written bare. */
   public static String quoteName(String name) {
     return name;

@@ -15,4 +15,13 @@ public class TableMetadata {
   public List<ColumnInfo> getColumns() {
     return columns;
   }
+
+  /** The column of that name, ignoring case. */
+  public ColumnInfo getColumnInfo(String name) throws QueryException {
+    for (ColumnInfo c : columns) {
+      if (StringUtil.equalsIgnoreCase(c.getName(), name))
+        return c;
+    }
+    throw new QueryException("There is no column " + name + ".");
+  }
 }
