@@ -36,6 +36,11 @@ public class ChangeItem {
     return changeType == ChangeType.DELETE ? data : null;
   }
 
+  /** The insert data as the insert command reads it, or null. */
+  public esb q() {
+    return getInsertData() instanceof esb ? (esb) getInsertData() : null;
+  }
+
   public ChangeTarget getTarget() {
     return target;
   }

@@ -11,4 +11,18 @@ public class ConnectionProperties extends OptionMap {
   public void setProperty(String name, String value) {
     set(name, value);
   }
+
+  public void a(String name, String value) {
+    set(name, value);
+  }
+
+  /** The option maps as connection properties. */
+  public static ConnectionProperties[] of(OptionMap[] maps) {
+    ConnectionProperties[] result = new ConnectionProperties[maps.length];
+    for (int i = 0; i < maps.length; i++) {
+      result[i] = new ConnectionProperties();
+      result[i].setAll(maps[i]);
+    }
+    return result;
+  }
 }

@@ -31,7 +31,7 @@ public class ODataInsertCommand extends acf implements
           I.q() );
     // addMode must be assigned before this point, because buildAddUrl reads it to decide whether
     // "/Add()" is appended.
-    boolean isCustomUrl = ODataUtils.a
+    boolean isCustomUrl = ODataUtils.hasChangeValues
         ( I );
     if( !isCustomUrl )
         b.a
@@ -79,10 +79,11 @@ public class ODataInsertCommand extends acf implements
       ycd qc )
       throws zpe
    {
-    // ODataUtils.a fills keyFields first; the entity URL below is built from them.
+    // ODataUtils.collectKeysWithOptions fills keyFields first; the entity URL below is built from them.
     ArrayList keyFields =
       new ArrayList<>();
-    ODataUtils.a(
+    try {
+    ODataUtils.collectKeysWithOptions(
         keyFields,
         resourceDescription,
         request,
@@ -90,7 +91,7 @@ public class ODataInsertCommand extends acf implements
         qc );
     /** build the entity URL for the request */
     String actionUrl =
-        ODataUtils.a(
+        ODataUtils.formatEntityPathWithEncoding(
             resourceDescription,
             keyFields,
             false,
@@ -99,6 +100,7 @@ public class ODataInsertCommand extends acf implements
     // "Projects" otherwise.
     return addMode ?
         actionUrl + "/Add()" : actionUrl;
+    } catch (AuthException e) { throw obf.a(e); }
    }
 
   @Override
@@ -395,11 +397,13 @@ public class ODataInsertCommand extends acf implements
       double value )
       throws zpe
    {
-    return ODataUtils.a(
+    try {
+    return ConnectionProperties.of(ODataUtils.buildODataBind(
         a_3,
         entityName,
-        fields,
-        value );
+        new ArrayList<ColumnValue>(fields),
+        value ));
+    } catch (AuthException e) { throw obf.a(e); }
    }
 
   /**
@@ -464,16 +468,18 @@ public class ODataInsertCommand extends acf implements
    {
     super.b(
         request );
+    try {
     ODataUtils.applyRequestOptions(
         request,
         b );
-    // TimeSheets requests stop here, so they skip setRequestDefaults and leave g unchanged.
+    // TimeSheets requests stop here, so they skip prepareRequest and leave g unchanged.
     if( handleTimeSheets() )
         return;
     ODataUtils
-        .setRequestDefaults(
+        .prepareRequest(
             this,
             request, b );
+    } catch (AuthException e) { throw obf.a(e); }
 
     g = "ProjectId";
    }

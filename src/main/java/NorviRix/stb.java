@@ -12,6 +12,16 @@ public abstract class stb extends Statement {
     return null;
   }
 
+  /** The table the statement writes, or null. */
+  public String G() {
+    return null;
+  }
+
+  /** The values the statement writes (an INSERT's first row), or null. */
+  public RowValues a() {
+    return null;
+  }
+
   public void setWhere(Condition where) {
     throw new UnsupportedOperationException("The statement has no WHERE clause.");
   }

@@ -14,6 +14,16 @@ public final class tff {
     return StringUtil.sameText(a, b);
   }
 
+  /** v, or the fallback when v is null or "". */
+  public static String i(String v, String fallback) {
+    return StringUtil.ifEmpty(v, fallback);
+  }
+
+  /** "true" or "false" (also yes/no, on/off, 1/0), else the default. */
+  public static boolean c(String v, boolean defaultValue) {
+    return StringUtil.toBoolean(v, defaultValue);
+  }
+
   /**
    * True for null or "".
    */
