@@ -35,6 +35,7 @@ public class ColumnReference extends SelectItem {
 
   @Override
   public String toString() {
-    return (table == null ? "" : table.getAlias() + ".") + columnName + (hasAlias() ? " AS " + super.getAlias() : "");
+    return (table == null ? "" : TableParser.quote(table.getAlias()) + ".") + TableParser.quote(columnName)
+        + (hasAlias() ? " AS " + TableParser.quote(super.getAlias()) : "");
   }
 }

@@ -12,7 +12,7 @@ import java.util.Set;
 final class TableParser {
   private static final Set<String> KEYWORDS = new HashSet<String>(Arrays.asList("SELECT", "FROM", "WHERE", "GROUP",
       "ORDER", "HAVING", "JOIN", "INNER", "LEFT", "RIGHT", "FULL", "CROSS", "OUTER", "ON", "USING", "UNION",
-      "INTERSECT", "EXCEPT", "AS", "LIMIT"));
+      "INTERSECT", "EXCEPT", "AS", "LIMIT", "NATURAL", "FOR", "WITH", "OFFSET", "FETCH", "STRAIGHT_JOIN"));
 
   private final TokenReader tr;
   private TableReference result;
@@ -49,6 +49,14 @@ final class TableParser {
   private static boolean isName(Token t) {
     return t.getKind() == Token.Kind.QUOTED
         || t.getKind() == Token.Kind.WORD && !KEYWORDS.contains(t.getText().toUpperCase(Locale.ROOT));
+  }
+
+  /**
+   * The name as this parser reads it back: bare when a plain word that is no keyword, else in double quotes.
+   */
+  static String quote(String name) {
+    return name == null || name.matches("[\\p{L}_][\\p{L}\\p{Nd}_]*") && !KEYWORDS.contains(name.toUpperCase(Locale.ROOT))
+        ? name : '"' + name.replace("\"", "\"\"") + '"';
   }
 
   private String name(String what) throws Exception {

@@ -99,12 +99,13 @@ public final class TableReference {
     } else if (select != null) {
       sb.append('(').append(select).append(')');
     } else if (name != null) {
-      sb.append(catalog == null ? "" : catalog + ".").append(schema == null ? "" : schema + ".").append(name);
+      sb.append(catalog == null ? "" : TableParser.quote(catalog) + ".")
+          .append(schema == null ? "" : TableParser.quote(schema) + ".").append(TableParser.quote(name));
       if (arguments != null)
         sb.append('(').append(arguments.getTerms().join(", ")).append(')');
     }
     if (alias != null && !alias.equals(name))
-      sb.append(sb.length() == 0 ? "" : " ").append(alias);
+      sb.append(sb.length() == 0 ? "" : " ").append(TableParser.quote(alias));
     return sb.toString();
   }
 

@@ -35,7 +35,7 @@ public final class TokenReader {
             throw syntaxError("Unclosed quote at {0}.", start);
           if (text.charAt(i) == close) {
             // a doubled closing quote stands for itself
-            if (i + 1 < n && text.charAt(i + 1) == close && close != ']') {
+            if (i + 1 < n && text.charAt(i + 1) == close) {
               sb.append(close);
               i++;
             } else {

@@ -34,6 +34,7 @@ public abstract class TypeMapper
 			case "Edm.Int32": return java.sql.Types.INTEGER;
 			case "Edm.Int16": return java.sql.Types.SMALLINT;
 			case "Edm.Int64": return java.sql.Types.BIGINT;
+			case "Edm.SByte":
 			case "Edm.Byte": return java.sql.Types.TINYINT;
 			case "Edm.Boolean": return java.sql.Types.BOOLEAN;
 			case "Edm.DateTime":

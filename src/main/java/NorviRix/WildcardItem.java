@@ -26,6 +26,6 @@ public class WildcardItem extends SelectItem {
 
   @Override
   public String toString() {
-    return (table == null ? "" : table.getAlias() + ".") + "*";
+    return (table == null ? "" : TableParser.quote(table.getAlias()) + ".") + "*";
   }
 }

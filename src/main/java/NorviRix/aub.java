@@ -50,7 +50,7 @@ public class aub {
   public ztb c(String expected) throws Exception {
     ztb t = b();
     if (!t.b(expected))
-      throw xyc.b("Expected " + expected + " but found '" + t.b + "'.");
+      throw xyc.b("Expected " + expected + " but found '" + (t.b == null ? "" : t.b) + "'.");
     return c();
   }
 

@@ -1,7 +1,8 @@
 package NorviRix;
 
 /**
- * A token read by aub: its kind a and its text b, as written (a quoted name keeps its quotes).
+ * A token read by aub: its kind a and its text b, as written (a quoted name keeps its quotes; the end has
+ * no text, null).
  */
 public class ztb {
   public final uub a;
@@ -21,10 +22,10 @@ public class ztb {
     if (a == uub.Quoted || a == uub.String) {
       char open = source.charAt(token.getOffset());
       char close = open == '[' ? ']' : open;
-      String text = close == ']' ? token.getText() : token.getText().replace("" + close, "" + close + close);
+      String text = token.getText().replace("" + close, "" + close + close);
       b = open + text + close;
     } else {
-      b = token.getText();
+      b = a == uub.Null ? null : token.getText();
     }
   }
 

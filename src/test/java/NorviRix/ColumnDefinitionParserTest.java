@@ -26,6 +26,10 @@ class ColumnDefinitionParserTest {
     Exception e = assertThrows(Exception.class,
         () -> ColumnDefinitionParser.parseColumnDefinition(new aub("id INT PRIMARY x"), null, null));
     assertTrue(e.getMessage().contains("KEY"));
+    for (String noType : new String[] { "price", "" }) {
+      e = assertThrows(Exception.class, () -> ColumnDefinitionParser.parseColumnDefinition(new aub(noType), null, null));
+      assertEquals("Invalid data type formatter.", e.getMessage());
+    }
   }
 
   @Test
@@ -60,6 +64,23 @@ class ColumnDefinitionParserTest {
     c.e = "0";
     assertEquals(" \"my\"\"col\" INT(10) PRIMARY KEY DEFAULT 0",
         ColumnDefinitionParser.buildColumnDefinition(c, new eqb('"', '"')));
+  }
+
+  @Test
+  void bracketedNameRoundTrip() throws Exception {
+    crb c = new crb();
+    c.a = "a]b";
+    c.d = "DECIMAL";
+    c.b = "5";
+    c.c = "2";
+    c.g = true;
+    String built = ColumnDefinitionParser.buildColumnDefinition(c, new eqb('[', ']'));
+    assertEquals(" [a]]b] DECIMAL(5,2) PRIMARY KEY", built);
+    crb back = ColumnDefinitionParser.parseColumnDefinition(new aub(built), null, new hnb("["));
+    assertEquals("a]b", back.a);
+    assertEquals("DECIMAL(5,2)", ColumnDefinitionParser.formatTypeSpec(back.d, back.b, back.c));
+    assertTrue(back.g);
+    assertEquals("[a]]b]", ColumnDefinitionParser.resolveColumnName(new aub(built).c(), null));
   }
 
   @Test

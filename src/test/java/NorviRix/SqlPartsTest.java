@@ -35,6 +35,16 @@ class SqlPartsTest {
   }
 
   @Test
+  void quotedNamesPrintAndReadBack() throws Exception {
+    FromClause from = new FromClause(new TokenReader("FROM \"order details\" od, [my table] \"select\""));
+    String printed = "FROM " + from.getItems().get(0) + ", " + from.getItems().get(1);
+    assertEquals("FROM \"order details\" od, \"my table\" \"select\"", printed);
+    TableReference again = (TableReference) new FromClause(new TokenReader(printed)).getItems().get(1);
+    assertEquals("my table", again.getName());
+    assertEquals("\"select\".\"a\"\"b\"", new ColumnReference(again, "a\"b").toString());
+  }
+
+  @Test
   void predictTrueMatcherAcceptsWhenConditionHolds() {
     // SELECT * FROM t WHERE x = 1 AND y = 'a'
     SelectQuery q = new SelectQuery(null);
