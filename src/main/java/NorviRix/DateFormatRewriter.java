@@ -3,7 +3,7 @@ package NorviRix;
 /**
  * DATE_FORMAT(d, format) becomes FORMAT(d, pattern): a format given as a string has its MySQL
  * specifiers (%Y, %m, %d...) turned into the pattern letters (yyyy, MM, dd...) and its other
- * letters escaped; any other format is kept.
+ * letters escaped; any other format is kept. A specifier FORMAT cannot write (%j, %U...) is refused.
  */
 final class DateFormatRewriter extends MySqlFunctionRewriter {
   DateFormatRewriter() {
@@ -11,7 +11,7 @@ final class DateFormatRewriter extends MySqlFunctionRewriter {
   }
 
   @Override
-  protected FunctionCall rewrite(NodeList<Expression> args) {
+  protected FunctionCall rewrite(NodeList<Expression> args) throws Exception {
     Expression format = args.get(1);
     if (format instanceof Literal && ((Literal) format).getValue() instanceof String)
       format = new Literal(LiteralType.STRING, pattern((String) ((Literal) format).getValue()));
@@ -19,9 +19,9 @@ final class DateFormatRewriter extends MySqlFunctionRewriter {
   }
 
   /**
-   * An unknown specifier stands for its character, as in MySQL: %x gives x.
+   * An unknown specifier stands for its character, as in MySQL: %q gives q.
    */
-  static String pattern(String format) {
+  static String pattern(String format) throws Exception {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < format.length(); i++) {
       char c = format.charAt(i);
@@ -48,6 +48,8 @@ final class DateFormatRewriter extends MySqlFunctionRewriter {
           case 'W' -> "dddd";
           case 'Y' -> "yyyy";
           case 'y' -> "yy";
+          case 'D', 'j', 'U', 'u', 'V', 'v', 'w', 'X', 'x' ->
+              throw TokenReader.syntaxError("Unsupported date format specifier %{0}.", c);
           default -> null;
         };
         if (p != null) {

@@ -15,8 +15,9 @@ public abstract class ExpressionRewriter {
   }
 
   /**
-   * Rewrites, in place, the column list, WHERE, GROUP BY, HAVING and ORDER BY of a select, in that
-   * order, and both sides of a compound select. Other statements are left as they are.
+   * Rewrites, in place, the column list, FROM (each derived table's select, and each join's ON
+   * condition as criteria), WHERE, GROUP BY, HAVING and ORDER BY of a select, in that order, and both
+   * sides of a compound select. Other statements are left as they are.
    */
   public void rewrite(Statement st) throws Exception {
     if (st instanceof CompoundSelect) {
@@ -37,6 +38,19 @@ public abstract class ExpressionRewriter {
       if (res != item)
         columns.set(i, res instanceof SelectItem ? (SelectItem) res : new SelectItem(res, item.hasAlias() ? item.getAlias() : null));
     }
+
+    TableReference from = select.getFrom();
+    for (TableReference t = from; t != null; t = t.getJoin() == null ? null : t.getJoin().getTable()) {
+      if (t.hasSelect())
+        rewrite(t.getSelect());
+      statement = select;
+      clause = ClauseType.CRITERIA;
+      Join join = t.getJoin();
+      Condition on = join == null ? null : (Condition) rewriteExpression(join.getCondition());
+      if (join != null && on != join.getCondition())
+        from = RewriteUtil.replaceJoin(from, join, new Join(join.getType(), join.getTable(), on, join.getUsing(), join.getHint()));
+    }
+    select.setFrom(from);
 
     clause = ClauseType.CRITERIA;
     select.setWhere((Condition) rewriteExpression(select.getWhere()));

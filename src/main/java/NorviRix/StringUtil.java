@@ -197,11 +197,12 @@ public final class StringUtil {
 
   /**
    * Reads a date with an optional time: by a DateTimeFormatter pattern in the locale, or, with a
-   * null pattern, as 2024-01-15, 2024-01-15 10:20:30 or 2024-01-15T10:20:30.5. Text it cannot read
-   * throws.
+   * null pattern, as 2024-01-15, 2024-01-15 10:20:30 or 2024-01-15T10:20:30.5. Both resolve strictly
+   * (a pattern's era defaults to AD): text it cannot read, or a day the month lacks, throws.
    */
   public static DateTimeUtil parseDate(String text, Locale locale, String pattern) {
-    DateTimeFormatter f = pattern == null ? DATE : DateTimeFormatter.ofPattern(pattern, locale);
+    DateTimeFormatter f = pattern == null ? DATE : new DateTimeFormatterBuilder().appendPattern(pattern)
+        .parseDefaulting(ChronoField.ERA, 1).toFormatter(locale).withResolverStyle(ResolverStyle.STRICT);
     TemporalAccessor t = f.parse(text.trim());
     LocalDate d = LocalDate.from(t);
     LocalTime tm = t.isSupported(ChronoField.HOUR_OF_DAY) ? LocalTime.from(t) : LocalTime.MIDNIGHT;

@@ -140,9 +140,12 @@ public class TimeFromPartsFunction extends FunctionBase
         
         if(!StringUtil.isNullOrEmpty(fractionString))
         {
-            // The adjusted string is read back as an integer, so precision 7 with fraction 5 gives
-            // 5000000.
+            // The adjusted string is read back as an integer in units of the precision, so precision 7
+            // with fraction 5 gives 5000000, and is then scaled to milliseconds (500); digits finer
+            // than a millisecond are cut.
             fraction = Integer.parseInt(fractionString);
+            fraction = millisecondPrecision < 3 ? fraction * (int) Math.pow(10, 3 - millisecondPrecision)
+                : fraction / (int) Math.pow(10, millisecondPrecision - 3);
         }
         else
         {

@@ -72,6 +72,17 @@ class FunctionRewriteTest {
   }
 
   @Test
+  void rewritesDerivedTablesAndJoinConditions() throws Exception {
+    SelectQuery inner = select(new SelectItem(fn("IFNULL", col("b"), new Literal(0)), "x"));
+    SelectQuery q = select(new SelectItem(col("x"), null));
+    Join join = new Join(Join.JoinType.INNER, TableReference.builder(null, null, null).withSelect(inner).withAlias("s").build(),
+        new ComparisonCondition(fn("YEAR", col("d")), "=", new Literal(2020)), null, null);
+    q.setFrom(TableReference.builder(null, null, "u").withJoin(join).build());
+    new DatabaseNameRewriter("sales").rewrite(q);
+    assertEquals("SELECT x FROM u INNER JOIN (SELECT COALESCE(b, 0) AS x FROM t) s ON DATEPART(year, d) = 2020", q.toString());
+  }
+
+  @Test
   void rewritesEachMySqlFunction() throws Exception {
     Expression d = col("d"), s = col("s");
     String[][] cases = {
@@ -108,5 +119,7 @@ class FunctionRewriteTest {
     assertEquals("IFNULL takes 2 to 2 arguments, not 1.", e.getMessage());
     e = assertThrows(AuthenticationException.class, () -> rewrite(fn("EXTRACT", new Keyword("DAY_HOUR"), col("d"))));
     assertEquals("Unsupported date unit DAY_HOUR.", e.getMessage());
+    e = assertThrows(AuthenticationException.class, () -> rewrite(fn("DATE_FORMAT", col("d"), str("%Y %j"))));
+    assertEquals("Unsupported date format specifier %j.", e.getMessage());
   }
 }

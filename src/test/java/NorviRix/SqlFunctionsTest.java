@@ -19,6 +19,14 @@ class SqlFunctionsTest {
   }
 
   @Test
+  void dayOfWeekReadsAPatternStrictly() throws Exception {
+    DayOfWeekFunction f = new DayOfWeekFunction();
+    assertEquals("1", f.evaluate(null, new Object[] {"29/02/2000", "dd/MM/yyyy"}));
+    assertThrows(AuthException.class, () -> f.evaluate(null, new Object[] {"31/02/2024", "dd/MM/yyyy"}));
+    assertThrows(AuthException.class, () -> f.evaluate(null, new Object[] {"29/02/2023", "dd/MM/yyyy"}));
+  }
+
+  @Test
   void textEncodeGivesBytes() throws Exception {
     TextEncodeFunction f = new TextEncodeFunction();
     assertArrayEquals(new byte[] {104, -61, -87}, (byte[]) f.evaluate(null, new Object[] {"h\u00e9", "UTF-8".toCharArray()}));
@@ -35,7 +43,8 @@ class SqlFunctionsTest {
     TimeFromPartsFunction f = new TimeFromPartsFunction();
     assertEquals("1970-01-01 13:45:30.500", f.evaluate(null, new Object[] {13, "45", 30, 5, 3}).toString());
     assertEquals("1970-01-01 00:00:59.000", f.evaluate(null, new Object[] {null, 0, 59, 12345, 0}).toString());
-    assertThrows(IllegalArgumentException.class, () -> f.evaluate(null, new Object[] {1, 0, 0, 5, 4}));
+    assertEquals("1970-01-01 10:30:15.500", f.evaluate(null, new Object[] {10, 30, 15, 5, 4}).toString());
+    assertEquals("1970-01-01 10:30:15.250", f.evaluate(null, new Object[] {10, 30, 15, 25, 2}).toString());
     assertEquals("Value of hour does not fall into the valid range.",
         assertThrows(AuthException.class, () -> f.evaluate(null, new Object[] {24, 0, 0, 0, 0})).getMessage());
     assertEquals("Value of precision does not fall into the valid range.",
