@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * The BER decoding core shared by the readers dn, ByteReader, AsnReader and BerDecoder: a cursor
@@ -183,20 +184,10 @@ final class BerCore {
   /** Consumes an OBJECT IDENTIFIER and returns it in dotted form. */
   String oid() {
     byte[] b = contents(0x06);
-    StringBuilder sb = new StringBuilder();
-    long arc = 0;
-    for (int i = 0; i < b.length; i++) {
-      arc = (arc << 7) | (b[i] & 0x7F);
-      if ((b[i] & 0x80) != 0)
-        continue;
-      if (sb.length() == 0) {
-        int first = arc < 40 ? 0 : arc < 80 ? 1 : 2;
-        sb.append(first).append('.').append(arc - 40L * first);
-      } else {
-        sb.append('.').append(arc);
-      }
-      arc = 0;
+    try {
+      return ASN1ObjectIdentifier.fromContents(b).getId();
+    } catch (IllegalArgumentException e) {
+      throw new jma(BAD_TAG, "BER: invalid OID contents");
     }
-    return sb.toString();
   }
 }

@@ -11,7 +11,7 @@ import org.bouncycastle.util.Pack;
  * gives the Poly1305 key, encryption starts at the next block, and the 16-byte tag follows the
  * ciphertext. There is no additional data.
  */
-public class ChaCha20Poly1305Cipher extends ChaCha20Cipher {
+public class ChaCha20Poly1305Cipher extends ChaChaBase {
   private static final int TAG = 16;
 
   @Override

@@ -74,7 +74,7 @@ public abstract class SymmetricAlgorithm implements KeyedAlgorithm {
   private CipherTransform create(boolean forEncryption) throws CryptoException {
     try {
       return createTransform(forEncryption);
-    } catch (IllegalArgumentException | IllegalStateException e) {
+    } catch (RuntimeException e) {
       throw new CryptoException(e.getMessage());
     }
   }

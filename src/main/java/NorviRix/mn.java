@@ -1,9 +1,11 @@
 package NorviRix;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * DER writer. c() opens a SEQUENCE and d() closes it, writing its definite length.
@@ -54,21 +56,13 @@ class mn {
 
   /** Writes an OBJECT IDENTIFIER given in dotted form. */
   public void j(String oid) {
-    String[] arcs = oid.split("\\.");
-    if (arcs.length < 2)
+    byte[] der;
+    try {
+      der = new ASN1ObjectIdentifier(oid).getEncoded();
+    } catch (IllegalArgumentException | IOException e) {
       throw new jma(BerCore.BAD_TAG, "DER: invalid OID '" + oid + "'");
-    ByteArrayOutputStream b = new ByteArrayOutputStream();
-    for (int i = 1; i < arcs.length; i++) {
-      long arc = Long.parseLong(arcs[i]);
-      if (i == 1)
-        arc += 40 * Long.parseLong(arcs[0]);
-      int n = 0;
-      while ((arc >>> (7 * (n + 1))) != 0)
-        n++;
-      for (int k = n; k >= 0; k--)
-        b.write((int) ((arc >>> (7 * k)) & 0x7F) | (k > 0 ? 0x80 : 0));
     }
-    tlv(0x06, b.toByteArray());
+    current().writeBytes(der);
   }
 
   /** Writes a UTF8String. */

@@ -3,6 +3,7 @@ package NorviRix;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 
 class Asn1Test {
@@ -207,5 +208,25 @@ class Asn1Test {
     byte[] big = new byte[4 + 300];
     System.arraycopy(hex("0482012C"), 0, big, 0, 4);
     assertEquals(300, new ByteReader(big, 0).readOctets().length);
+  }
+
+  static final String UUID_OID = "2.25.329800735698586629295641978511506172918";
+  static final String UUID_DER = "0614 6983F09DA7EBCFDEE0C7A1A7B2C0948CC8F9D776";
+
+  @Test
+  void oidArcBeyondALongIsRead() {
+    assertEquals(UUID_OID, new dn(hex(UUID_DER), 0).w());
+  }
+
+  @Test
+  void oidEncodingRefusesInvalidOids() {
+    mn w = new mn();
+    w.j(UUID_OID);
+    assertArrayEquals(hex(UUID_DER), w.toByteArray());
+    for (String oid : new String[] {"2.5.4.-3", "1.40", "3.1", "1..2"}) {
+      jma ex = assertThrows(jma.class,
+          () -> assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new mn().j(oid)), oid);
+      assertEquals(BerCore.BAD_TAG, ex.getCode());
+    }
   }
 }

@@ -100,6 +100,15 @@ class CiphersAndKeysTest {
   }
 
   @Test
+  void badKeysAreCryptoExceptions() {
+    Object[][] table = {{"des", 7}, {"arcfour", 0}, {"cast5", 17}, {"rc2", 0}, {"rc2", 200}};
+    for (Object[] row : table) {
+      assertThrows(CryptoException.class,
+          () -> run((String) row[0], bytes((Integer) row[1]), bytes(8), true, 0, 0, "", MESSAGE), row[0] + "");
+    }
+  }
+
+  @Test
   void errorsAreCryptoExceptions() throws Exception {
     CryptoException unknown = assertThrows(CryptoException.class,
         () -> run("Serpent", null, null, true, 0, 0, null, MESSAGE));
