@@ -105,8 +105,6 @@ public class HttpClient {
             ((HttpsURLConnection) c).setHostnameVerifier((host, session) -> true);
           }
         }
-      } catch (IOException e) {
-        throw e;
       } catch (Exception e) {
         throw new IOException("The sslcert setting cannot be used: " + e.getMessage(), e);
       }

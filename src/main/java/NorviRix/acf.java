@@ -61,6 +61,7 @@ public abstract class acf implements RequestHandler {
     a(request);
     xcd layout = new xcd(names, keys, positions);
     for (int n = 0; n < insert.c().size(); n++) {
+      a(request, insert, n);
       a(n, statement.c(), new icf(request), new ycd(names, insert.c().get(n)), layout,
           StringUtil.ifEmpty(b.get("customUrl"), b.get("url")));
     }
@@ -86,11 +87,17 @@ public abstract class acf implements RequestHandler {
     targets.clear();
     tfd table = jvb.b(i, Q.d());
     request.a("metadata:" + Q.d(), table);
-    RowValues first = qm.a();
+    I = a(request, qm, 0);
+  }
+
+  /** The change item of the INSERT's row index, set on the request and on its linked sets' requests. */
+  private ChangeItem a(ype request, mub qm, int index) throws zpe {
+    tfd table = jvb.b(i, Q.d());
+    RowValues values = new RowValues(qm.b(), qm.c().get(index));
     arb<brb> row = new arb<brb>();
     List<ype> linked = new ArrayList<ype>();
     for (int n = 0; n < qm.b().length; n++) {
-      String column = qm.b()[n], value = first.getValue(n);
+      String column = qm.b()[n], value = values.getValue(n);
       ymb info = table.a(column);
       if (!info.t()) {
         row.add(new brb(column, value));
@@ -104,10 +111,11 @@ public abstract class acf implements RequestHandler {
       linked.add(setRequest);
       row.add(new brb(column, value, set, new icf(setRequest)));
     }
-    I = new ChangeItem(ChangeType.INSERT, new esb(row, null), null, false);
-    request.a("changeitem", I);
+    ChangeItem item = new ChangeItem(ChangeType.INSERT, new esb(row, null), null, false);
+    request.a("changeitem", item);
     for (ype setRequest : linked)
-      setRequest.a("changeitem", I);
+      setRequest.a("changeitem", item);
+    return item;
   }
 
   /** Checks each target column of the statement with a(ymb, ...), which records it in the map. */

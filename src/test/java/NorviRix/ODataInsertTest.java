@@ -71,6 +71,17 @@ class ODataInsertTest {
   }
 
   @Test
+  void eachRowPostsToItsOwnEntity() throws Exception {
+    for (String mode : new String[] { "ADD", "ODATA" }) {
+      List<ConnectionProperties> posts = insert(mode, "DraftTasks", new String[] { "ProjectId", "Name" },
+          new String[] { "4f1c", "A" }, new String[] { "77aa", "B" });
+      String add = mode.equals("ADD") ? "/Add()" : "";
+      assertEquals(ROOT + "Projects(guid'4f1c')/Draft/Tasks" + add, posts.get(0).get("url"));
+      assertEquals(ROOT + "Projects(guid'77aa')/Draft/Tasks" + add, posts.get(1).get("url"));
+    }
+  }
+
+  @Test
   void timeSheetsPostToCreateTimeSheet() throws Exception {
     ConnectionProperties post = insert("ODATA", "TimeSheets", new String[] { "PeriodId" }, new String[] { "9f" }).get(0);
     assertEquals(ROOT + "TimeSheetPeriods(guid'9f')/CreateTimeSheet()", post.get("url"));
