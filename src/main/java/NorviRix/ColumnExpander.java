@@ -318,9 +318,8 @@ final class ColumnExpander extends ChainedVisitor {
         }
       }
 
-      // Once any error is recorded, every later column comes back unchanged, even one that would
-      // resolve.
-      if (error != null) {
+      // An unresolved or ambiguous column comes back unchanged; later columns still resolve.
+      if (resolvedTables.size() != 1) {
         return source;
       }
 

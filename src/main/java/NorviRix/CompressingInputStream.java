@@ -127,7 +127,9 @@ class CompressingInputStream
   public void close()
       throws IOException
    {
-    // Only the source is closed; the compressor is left as it is.
+    // The source is closed, and so is a compressor that has not finished yet.
+    if( this.compressor != null )
+      this.compressor.close();
     this.source.close();
     this.source = null;
    }

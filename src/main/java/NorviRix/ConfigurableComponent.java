@@ -249,7 +249,7 @@ abstract class ConfigurableComponent extends ComponentBase {
     String value = text;
     // Alignment 1 appends the raw text, then spaces. Alignment 3 escapes it first, then adds
     // spaces. Alignment 4 puts zeros before the digits and keeps a leading '-' in front, so width
-    // 5 with "12" gives "00012". Any other alignment appends the text unpadded and unescaped.
+    // 5 with "12" gives "00012" and with "-12" gives "-0012". Any other alignment appends the text unpadded and unescaped.
     switch (schema.getAlignment()) {
       case 1:
         sb.append(value);
@@ -263,7 +263,7 @@ abstract class ConfigurableComponent extends ComponentBase {
         if (value.startsWith("-")) {
           sb.append('-');
           String remainder = value.substring(1);
-          appendRepeated(computePadding(schema, text) + 1, '0', sb);
+          appendRepeated(computePadding(schema, text), '0', sb);
           sb.append(remainder);
         } else {
           appendRepeated(computePadding(schema, text), '0', sb);

@@ -174,6 +174,12 @@ class DistinguishedNameAttribute
     
   }
 
+  /** Agrees with equals. */
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hash( this.tag, this.type, this.value );
+  }
+
    /**
     * Chooses IA5 for four exact OID strings, Printable when mn.k accepts the value, and UTF8
     * otherwise.

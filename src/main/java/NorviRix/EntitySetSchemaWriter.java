@@ -35,8 +35,8 @@ public class EntitySetSchemaWriter extends SchemaWriterBase implements SchemaWri
         // every href with it.
         this.baseUrl = UrlBuilder.build(this.serviceInfo,
             this.options);
-        // Core sets are added before workflow sets. Navigation rows are written at the end of
-        // addWorkflowEntitySets, so none are written from here when workflow is unavailable.
+        // Core sets are added before workflow sets. Navigation rows are written by
+        // addWorkflowEntitySets, also when workflow is unavailable.
         addCoreEntitySets(request);
         addWorkflowEntitySets(request);
     }
@@ -112,6 +112,8 @@ public class EntitySetSchemaWriter extends SchemaWriterBase implements SchemaWri
     {        
         if (!TenantFeatures.isWorkflowAvailable(request))
         {
+            // The core sets still get their navigation rows.
+            this.writeNavigation(request);
             return;
         }
 

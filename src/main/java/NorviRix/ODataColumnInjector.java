@@ -171,7 +171,7 @@ public class ODataColumnInjector extends MetadataLoader implements MetadataProvi
         if (psSection.complexTypes.containsKey(param)) {
             ComplexType parameter = psSection.complexTypes.get(param);
             // If this entity set is missing, markInsertable returns false and a separate
-            // input-only column is added instead.
+            // input-only column is added instead, and complex members are skipped.
             EntityInfo infoRecord = psSection.entitySets.get("PS." + name);
             String realFuncName = this.tablesByRealName.get(name).getTableName();
             for (PropertyInfo col : parameter.members) {
@@ -180,7 +180,7 @@ public class ODataColumnInjector extends MetadataLoader implements MetadataProvi
                         addInsertColumn(realFuncName, name, col);
                     }
                 } else {
-                    String real = findMappedName(infoRecord.navigationProperties, col.name);
+                    String real = infoRecord == null ? null : findMappedName(infoRecord.navigationProperties, col.name);
                     if (this.tablesByRealName.containsKey(real)) {
                         // Recorded as table_property, so addNavigationColumns expands this
                         // navigation.

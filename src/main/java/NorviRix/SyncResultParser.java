@@ -192,10 +192,17 @@ public class SyncResultParser implements XmlHandler
 
         String localname = stripNamespace(element);
 
-        if (localname.equalsIgnoreCase("after"))
+        if (this.currentResult == null && (localname.equalsIgnoreCase("after") || localname.equalsIgnoreCase("before")))
         {
-            // This expects an enclosing sync element. An after block reuses the table opened by
-            // the before block that precedes it, or creates one if none is open.
+            this.error = new Exception(
+                "The <before> and <after> blocks must be contained in <sync> blocks. " +
+                "Error Position: (" + parser.line + "," + parser.getColumn() + ").");
+            return;
+        }
+        else if (localname.equalsIgnoreCase("after"))
+        {
+            // An after block reuses the table opened by the before block that precedes it, or
+            // creates one if none is open.
             if ((this.currentResult.currentTable) == null)
             {
                 (this.currentResult.currentTable) = this.currentResult.addTable();

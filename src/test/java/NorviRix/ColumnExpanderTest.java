@@ -101,8 +101,8 @@ class ColumnExpanderTest {
     assertEquals("Column Ambiguous Exception", e.getProperty("exception.code"));
 
     assertEquals("Unknown column 'q'.", expand(unknown, schema).get(0).getMessage());
-    // after the first error no later column is qualified
-    assertEquals("SELECT q, x FROM a", unknown.toString());
+    // the unknown column stays as it is, a later one is still qualified
+    assertEquals("SELECT q, a.x FROM a", unknown.toString());
   }
 
   @Test

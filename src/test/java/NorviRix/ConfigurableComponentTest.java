@@ -83,7 +83,7 @@ class ConfigurableComponentTest {
     DelimiterSettings s = new Envelope().getSettings();
     assertEquals(2, ConfigurableComponent.computePadding(new FieldFormat(5, 1), "abc"));
     String[][] cases = {{"1", "ab", "ab   "}, {"3", "a+b", "a?+b  "}, {"4", "12", "00012"},
-        {"4", "-12", "-00012"}, {"2", "a+b", "a+b"}};
+        {"4", "-12", "-0012"}, {"2", "a+b", "a+b"}};
     for (String[] k : cases) {
       StringBuilder sb = new StringBuilder();
       ConfigurableComponent.appendPadded(new FieldFormat(5, Integer.parseInt(k[0])), k[1], s, sb);

@@ -145,6 +145,13 @@ class ODataTest {
       assertEquals("Events", nav.getProperty("other:TableParentName"));
       assertEquals("Events_id", nav.getProperty("primarykey"));
     }
+    String coreOnly = new String(edmx(), "UTF-8").replace("\"WorkflowActivities\"", "\"Phases\"");
+    try (ODataServiceStub stub = new ODataServiceStub(coreOnly.getBytes("UTF-8"))) {
+      SchemaRequest req = new SchemaRequest(conn(stub.url()), "cat", "sch");
+      new EntitySetSchemaWriter().writeSchema(req);
+      assertNull(find(req, "Events_Stages"));
+      assertEquals(stub.url() + "Phases/Stages", find(req, "Phases_Stages").getProperty("other:TableHref"));
+    }
   }
 
   private static ColumnDefinition column(ODataColumnInjector inj, String table, String name) {
@@ -187,6 +194,15 @@ class ODataTest {
       assertTrue(column(inj, "Events", "Id").isReadOnly);                 // Events is a VIEW
       assertFalse(column(inj, "DraftTasks", "Id").isReadOnly);
       assertEquals(Arrays.asList("Add"), inj.getTableFunctions("DraftTasks"));
+    }
+    // Add() on Stages, which has no entity type, with a complex member
+    String noEntity = new String(edmx(), "UTF-8").replace("Collection(PS.DraftTask)", "Collection(PS.Stage)")
+        .replace("</ComplexType>", "<Property Name=\"Owner\" Type=\"PS.Owner\"/></ComplexType><ComplexType Name=\"Owner\"/>");
+    try (ODataServiceStub stub = new ODataServiceStub(noEntity.getBytes("UTF-8"))) {
+      ODataColumnInjector inj = new ODataColumnInjector();
+      inj.initialize(new ConnectionContext(conn(stub.url()), new EntitySetSchemaWriter()));
+      assertTrue(column(inj, "Stages", "Notes").isInputOnly);
+      assertNull(column(inj, "Stages", "Owner"));
     }
   }
 
