@@ -12,7 +12,7 @@ class Asn1Element
    * @param berBuffer (in, out ) Buffer containing an ASN.1 element.
    */
   public void decode(
-      dn berBuffer )
+      DerReader berBuffer )
    {
     // k() and l() bracket the element. The name and the nested element are read only while o()
     // reports more content; otherwise both stay null.
@@ -23,7 +23,7 @@ class Asn1Element
       name = berBuffer.H();
       if( berBuffer.o() )
        {
-        nested = new wm();
+        nested = new NestedElement();
         nested.a(
             berBuffer );
        }
@@ -36,7 +36,7 @@ class Asn1Element
    * Payload of this element.
    */
   public byte[] payload =
-      mja.bw;
+      CommonConstants.EMPTY_BYTES;
   /**
    * The name of this element.
    */
@@ -44,6 +44,6 @@ class Asn1Element
   /**
    * The nested element inside this element, if present.
    */
-  public wm nested = null;
+  public NestedElement nested = null;
 
  }

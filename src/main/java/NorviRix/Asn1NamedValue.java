@@ -9,7 +9,7 @@ class Asn1NamedValue
    * @param expectedTag ( in ) Tag of the named value.
    */
   public void decode(
-      dn berBuffer,
+      DerReader berBuffer,
       int expectedTag )
    {
     berBuffer.a(

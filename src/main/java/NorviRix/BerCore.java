@@ -7,9 +7,9 @@ import java.util.ArrayDeque;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
- * The BER decoding core shared by the readers dn, ByteReader, AsnReader and BerDecoder: a cursor
+ * The BER decoding core shared by the readers DerReader, ByteReader, AsnReader and BerDecoder: a cursor
  * over a byte array with a stack of entered elements. Definite and indefinite lengths are read; a
- * read that runs past the end of the data or of the entered element throws jma without moving the
+ * read that runs past the end of the data or of the entered element throws CodedError without moving the
  * cursor.
  */
 final class BerCore {
@@ -43,14 +43,14 @@ final class BerCore {
 
   private int at(int p) {
     if (p >= data.length)
-      throw new jma(TRUNCATED, "BER: data ends at offset " + data.length + ", needed offset " + p);
+      throw new CodedError(TRUNCATED, "BER: data ends at offset " + data.length + ", needed offset " + p);
     return data[p] & 0xFF;
   }
 
   /** Identifier octet of the next element, not consumed. */
   int peekTag() {
     if (pos >= limit())
-      throw new jma(TRUNCATED, "BER: no element left at offset " + pos);
+      throw new CodedError(TRUNCATED, "BER: no element left at offset " + pos);
     return at(pos);
   }
 
@@ -73,12 +73,12 @@ final class BerCore {
       return new long[] {-1, p + 1};
     int n = b & 0x7F;
     if (n > 4)
-      throw new jma(BAD_LENGTH, "BER: length of " + n + " octets at offset " + p);
+      throw new CodedError(BAD_LENGTH, "BER: length of " + n + " octets at offset " + p);
     long len = 0;
     for (int i = 1; i <= n; i++)
       len = (len << 8) | at(p + i);
     if (len > Integer.MAX_VALUE)
-      throw new jma(BAD_LENGTH, "BER: length " + len + " at offset " + p);
+      throw new CodedError(BAD_LENGTH, "BER: length " + len + " at offset " + p);
     return new long[] {len, p + 1 + n};
   }
 
@@ -97,7 +97,7 @@ final class BerCore {
       elementEnd = e + 2L;
     }
     if (elementEnd > limit())
-      throw new jma(TRUNCATED, "BER: element at offset " + p + " ends at " + elementEnd
+      throw new CodedError(TRUNCATED, "BER: element at offset " + p + " ends at " + elementEnd
           + " beyond " + limit());
     return new int[] {tag, start, (int) end, (int) elementEnd};
   }
@@ -121,7 +121,7 @@ final class BerCore {
     peekTag();
     int[] h = header(pos);
     if (tag >= 0 && h[0] != tag)
-      throw new jma(BAD_TAG, "BER: expected tag 0x" + Integer.toHexString(tag) + ", found 0x"
+      throw new CodedError(BAD_TAG, "BER: expected tag 0x" + Integer.toHexString(tag) + ", found 0x"
           + Integer.toHexString(h[0]) + " at offset " + pos);
     open.push(new int[] {h[2], h[3]});
     pos = h[1];
@@ -130,7 +130,7 @@ final class BerCore {
   /** Leaves the innermost entered element, skipping what is left of it. */
   void leave() {
     if (open.isEmpty())
-      throw new jma(BAD_TAG, "BER: no element to leave");
+      throw new CodedError(BAD_TAG, "BER: no element to leave");
     pos = open.pop()[1];
   }
 
@@ -142,7 +142,7 @@ final class BerCore {
     peekTag();
     int[] h = header(pos);
     if (tag >= 0 && h[0] != tag && h[0] != (tag | 0x20))
-      throw new jma(BAD_TAG, "BER: expected tag 0x" + Integer.toHexString(tag) + ", found 0x"
+      throw new CodedError(BAD_TAG, "BER: expected tag 0x" + Integer.toHexString(tag) + ", found 0x"
           + Integer.toHexString(h[0]) + " at offset " + pos);
     byte[] out;
     if ((h[0] & 0xE0) == 0x20 && h[0] != 0x30 && h[0] != 0x31) {
@@ -174,7 +174,7 @@ final class BerCore {
   int integer() {
     byte[] b = contents(0x02);
     if (b.length == 0 || b.length > 4)
-      throw new jma(BAD_LENGTH, "BER: INTEGER of " + b.length + " octets");
+      throw new CodedError(BAD_LENGTH, "BER: INTEGER of " + b.length + " octets");
     int v = b[0];
     for (int i = 1; i < b.length; i++)
       v = (v << 8) | (b[i] & 0xFF);
@@ -187,7 +187,7 @@ final class BerCore {
     try {
       return ASN1ObjectIdentifier.fromContents(b).getId();
     } catch (IllegalArgumentException e) {
-      throw new jma(BAD_TAG, "BER: invalid OID contents");
+      throw new CodedError(BAD_TAG, "BER: invalid OID contents");
     }
   }
 }

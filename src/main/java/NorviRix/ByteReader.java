@@ -1,7 +1,7 @@
 package NorviRix;
 
 /**
- * BER reader over a byte array from an offset. Reading past the end throws jma and leaves the
+ * BER reader over a byte array from an offset. Reading past the end throws CodedError and leaves the
  * position where it was, so a caller can retry once more data has arrived.
  */
 class ByteReader {

@@ -37,8 +37,8 @@ public class ChangeItem {
   }
 
   /** The insert data as the insert command reads it, or null. */
-  public esb q() {
-    return getInsertData() instanceof esb ? (esb) getInsertData() : null;
+  public InsertData q() {
+    return getInsertData() instanceof InsertData ? (InsertData) getInsertData() : null;
   }
 
   public ChangeTarget getTarget() {

@@ -6,19 +6,19 @@ package NorviRix;
  */
 public abstract class
     ChannelCodec
-    extends qj
+    extends FrameworkDelegate
  {
 
   /**
    * Used to process data buffer after read ( decode : receiver mode ) or before write ( encode : sender mode ).
    *
    * @param context ( in, out ) Includes the buffer processor .
-   * @throws qma Thrown when an error occurs.
+   * @throws CodecException Thrown when an error occurs.
    */
   public abstract void
   process(
-      kna context )
-      throws qma;
+      CodecContext context )
+      throws CodecException;
 
   /**
    * Called to split
@@ -26,12 +26,12 @@ public abstract class
    *
    * @param buffer ( in ) Raw data that needs to be processed.
    * @return The list of buffers that were processed. It may be one or more.
-   * @throws qma Thrown when an error occurs.
+   * @throws CodecException Thrown when an error occurs.
    */
   public abstract byte[][]
   split(
       byte[] buffer )
-      throws qma;
+      throws CodecException;
 
   /**
    * Called from the framework to combine the buffer
@@ -39,12 +39,12 @@ public abstract class
    *
    * @param bufferList ( in ) The parts of the encoded data block.
    * @return The combined encoded buffer (data block).
-   * @throws qma Thrown when an error occurs.
+   * @throws CodecException Thrown when an error occurs.
    */
   public abstract byte[]
   combine(
       byte[][]
           bufferList )
-      throws qma;
+      throws CodecException;
 
  }

@@ -10,14 +10,14 @@ public class ColumnDefinitionParser {
    * When reservedNames is given, the type must match one of them or this throws. Without it, the
    * name token is taken as written. An optional parenthesized list supplies the arguments.
    */
-  public static dnb parseDataType(
-      aub statementReader,
+  public static DataType parseDataType(
+      TokenScanner statementReader,
       String[] reservedNames
       ) throws Exception
    {
 
     String dataTypeName = null;
-    ztb nameToken =
+    StatementToken nameToken =
         statementReader
             .c();
     // Multi-word type names are matched against the name token followed by the next tokens.
@@ -38,14 +38,14 @@ public class ColumnDefinitionParser {
         if( count > 0 )
          {
           // The lookahead tokens are consumed with c() only after a match.
-          ztb [] nextTokens =
+          StatementToken [] nextTokens =
               statementReader
                   .a( count );
           String tokenWord2 =
               joinNames(
                   nextTokens );
           if(
-              tff
+              StringHelper
                   .l(
                       testName,
                       nameToken.b
@@ -63,7 +63,7 @@ public class ColumnDefinitionParser {
             break;
            }
          } else if(
-            tff.l( nameToken.b, testName ) )
+            StringHelper.l( nameToken.b, testName ) )
           singleWordName =
             testName;
         else
@@ -78,7 +78,7 @@ public class ColumnDefinitionParser {
 
     if( dataTypeName != null )
      {
-      ztb
+      StatementToken
           token =
           statementReader
               .b();
@@ -98,9 +98,9 @@ public class ColumnDefinitionParser {
               statementReader
                   .c();
           // Input that ends inside the parentheses is rejected.
-          if( token.a == uub.Null )
+          if( token.a == TokenType.Null )
            {
-            throw xyc.b( "Invalid data type formatter." );
+            throw DdlErrors.b( "Invalid data type formatter." );
            }
           // The comma is skipped and the token after it is taken as the next argument.
           if( token.b( "," ) )
@@ -115,12 +115,12 @@ public class ColumnDefinitionParser {
                   token.b );
          }
        }
-      return new dnb(
+      return new DataType(
           dataTypeName,
           typeArgList
               .toArray( new String[typeArgList.size()] ) );
      } else
-      throw xyc
+      throw DdlErrors
           .b( "Invalid data type formatter." );
    }
 
@@ -141,11 +141,11 @@ public class ColumnDefinitionParser {
    {
     String typeSpec = null;
     // arg2 is used only when arg1 is present.
-    if( tff
+    if( StringHelper
         .I( arg1 ) )
      {// No arguments.
       typeSpec = typeName;
-     } else if( tff
+     } else if( StringHelper
         .I( arg2 ) )
      {// if only 1 parameter.
       typeSpec =
@@ -164,9 +164,9 @@ public class ColumnDefinitionParser {
    */
   public static String
   buildColumnDefinition(
-      crb
+      ParsedColumn
           columnSpec,
-      eqb
+      QuoteStyle
           quoteChar )
    {
     StringBuilder
@@ -174,7 +174,7 @@ public class ColumnDefinitionParser {
         new StringBuilder();
     buffer.append( " " ).append(
         quoteChar
-            .b( ewb
+            .b( NameEscaper
                 .a( columnSpec.a, quoteChar ) ) );
     buffer.append( " " ).append(
         formatTypeSpec( columnSpec.d, columnSpec.b, columnSpec.c ) );
@@ -183,7 +183,7 @@ public class ColumnDefinitionParser {
       buffer.append( " PRIMARY KEY" );
      }
 
-    if( !tff
+    if( !StringHelper
         .I(
             columnSpec.e ) )
      {// See if the column has default value.
@@ -195,21 +195,21 @@ public class ColumnDefinitionParser {
   /**
    * Parses a name, a type, then any number of PRIMARY KEY and NOT NULL clauses in any order.
    */
-  public static crb parseColumnDefinition(
-      aub statementReader,
+  public static ParsedColumn parseColumnDefinition(
+      TokenScanner statementReader,
       String[] reservedNames,
-      hnb quoteTable )
+      QuotedNameReader quoteTable )
       throws Exception
    {
     // Parse column name:
-    ztb nameToken =
+    StatementToken nameToken =
         statementReader
             .c();
-    crb columnDef =
-        new crb();
+    ParsedColumn columnDef =
+        new ParsedColumn();
     columnDef.a = resolveColumnName( nameToken, quoteTable );
     // Parse the data type:
-    dnb
+    DataType
         typeSpac =
         parseDataType(
             statementReader, reservedNames );
@@ -223,7 +223,7 @@ public class ColumnDefinitionParser {
       columnDef.c = typeSpac.b()[1];// Scale.
     for( ;; )
      {
-      ztb token =
+      StatementToken token =
           statementReader
               .b();
       if( token.b( "PRIMARY" ) )
@@ -254,8 +254,8 @@ public class ColumnDefinitionParser {
    * Falls back to the raw token text when there is no quoteTable or it yields no name.
    */
   public static String resolveColumnName(
-      ztb nameToken,
-      hnb quoteTable )
+      StatementToken nameToken,
+      QuotedNameReader quoteTable )
       throws Exception
    {
     String
@@ -266,7 +266,7 @@ public class ColumnDefinitionParser {
       columnName =
           quoteTable
               .a( nameToken );
-    if( tff
+    if( StringHelper
         .I( columnName ) )
       columnName =
           nameToken.b;
@@ -276,16 +276,16 @@ public class ColumnDefinitionParser {
 
   public static String
   formatDescendingOrder(
-      asb
+      IndexSpec
           orderBy,
-      vqb formatter )
+      IndexItemWriter formatter )
       throws Exception
    {
     // Builds "-(item1, item2, ...)" from the order by items.
     StringBuilder
         indexSql =
         new StringBuilder();
-    arb
+    TreeNodeList
         items =
         orderBy
             .o();
@@ -303,9 +303,9 @@ public class ColumnDefinitionParser {
         indexSql
             .append( ", " );
        }
-      yrb listItem =
+      IndexItem listItem =
           (
-              yrb )
+              IndexItem )
               items.get( i );
       indexSql
           .append( formatter.a( listItem ) );
@@ -320,15 +320,15 @@ public class ColumnDefinitionParser {
    */
   public static String
   formatCollation(
-      asb
+      IndexSpec
           orderBy,
-      vqb formatter )
+      IndexItemWriter formatter )
       throws Exception
    {
     StringBuilder
         indexSql =
         new StringBuilder();
-    arb
+    TreeNodeList
         items =
         orderBy
             .o();
@@ -337,15 +337,15 @@ public class ColumnDefinitionParser {
       return null;
      }
     indexSql
-        .append( formatter.a( ( yrb ) items.get( 0 ) ) );// Append the field name.
+        .append( formatter.a( ( IndexItem ) items.get( 0 ) ) );// Append the field name.
     indexSql.append( " collate " );
     if(
         items.size() >= 2 )
      {
-      hub
+      CollationItem
           collation =
           (
-              hub )
+              CollationItem )
               items.get( 1 );
       indexSql.append( collation.g() );// Append the collate settings.
      } else
@@ -377,7 +377,7 @@ public class ColumnDefinitionParser {
    }
 
   private static String joinNames(
-      ztb
+      StatementToken
           [] nextTokens )
    {
     // Null or empty input gives "".

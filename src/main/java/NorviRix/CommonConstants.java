@@ -4,6 +4,6 @@ package NorviRix;
  * Shared constants.
  */
 class CommonConstants {
-  /** The shared empty byte array (the same array as mja.bw). */
-  public static final byte[] EMPTY_BYTES = mja.bw;
+  /** The shared empty byte array. */
+  public static final byte[] EMPTY_BYTES = new byte[0];
 }

@@ -212,7 +212,7 @@ class CompressingInputStream
       new ByteArrayOutputStream();
   private byte[]
       buffer =
-      mja.bw;
+      CommonConstants.EMPTY_BYTES;
   private byte[]
       singleByte =
       new byte[1];

@@ -13,7 +13,7 @@ class ConstructedValue {
   public void decode(BerDecoder berIn, int tag) {
     int found = berIn.readTag();
     if (found != tag)
-      throw new jma(BerCore.BAD_TAG, "BER: expected tag 0x" + Integer.toHexString(tag)
+      throw new CodedError(BerCore.BAD_TAG, "BER: expected tag 0x" + Integer.toHexString(tag)
           + ", found 0x" + Integer.toHexString(found));
     contents = berIn.readOctets();
   }

@@ -21,7 +21,7 @@ class DistinguishedNameAttribute
    * points to the position after the attribute).
    */
   public void decode(
-      dn buf )
+      DerReader buf )
    {
     buf.k(); // Skip the token.
     type = buf.w(); // Type of the attribute.
@@ -91,7 +91,7 @@ class DistinguishedNameAttribute
    * @param buf (in, out) Buffer for the attribute.
    */
   public void encode(
-      mn buf )
+      DerWriter buf )
    {
     // Only an attribute built in memory reaches chooseTag; a decoded one keeps its tag.
     if( tag == 0 )
@@ -134,7 +134,7 @@ class DistinguishedNameAttribute
      {
       // A decoded attribute whose tag fell to the default branch decodes without error but fails
       // here on encode.
-      throw new jma(
+      throw new CodedError(
           445,
           "CAsnAttributeTypeAndValue: unsupported tag value '" + tag + "'" );
      }
@@ -181,7 +181,7 @@ class DistinguishedNameAttribute
   }
 
    /**
-    * Chooses IA5 for four exact OID strings, Printable when mn.k accepts the value, and UTF8
+    * Chooses IA5 for four exact OID strings, Printable when DerWriter.k accepts the value, and UTF8
     * otherwise.
     */
    public static int chooseTag(
@@ -211,7 +211,7 @@ class DistinguishedNameAttribute
      }
 
     // To use Printable the string can't have graphics characters.
-    if( mn
+    if( DerWriter
         .k(
             val ))
      {
@@ -308,7 +308,7 @@ class DistinguishedNameAttribute
                 "\"" ) )
      {
       rawValue =
-          gma
+          TextHelper
               .a(
                   rawValue,
                   1, rawValue
@@ -338,11 +338,11 @@ class DistinguishedNameAttribute
     String
         _sOid =
         sOid;
-    wta
+    ItemEnumerator
         enu =
-        hy
+        MapHelper
             .a(
-                ei.l );
+                OidNames.l );
     while( enu
         .a() )
      {
@@ -356,12 +356,12 @@ class DistinguishedNameAttribute
           value =
           (
               String )
-              hy
+              MapHelper
                   .a(
-                      ei.l,
+                      OidNames.l,
                       name );
 
-      if( gma
+      if( TextHelper
           .c(
               _sOid,
               value ) )

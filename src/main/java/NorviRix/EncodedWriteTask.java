@@ -4,14 +4,14 @@ package NorviRix;
  * Encodes the message data with the channel settings, then writes the whole encoded buffer to the
  * channel's writer.
  */
-final class EncodedWriteTask extends anc
+final class EncodedWriteTask extends ChannelWriteDelegate
  {
   ///<summary>
   /// Delegate for writing encoded content to the specified channel.
   ///</summary>
   public EncodedWriteTask(
-      dnc channelObject,
-      hmc messageData,
+      EncodingChannel channelObject,
+      MessageData messageData,
       boolean
       enableEncoding )
    {
@@ -30,7 +30,7 @@ final class EncodedWriteTask extends anc
    {
     byte[]
         encodedBuf =
-        qmc
+        ChannelEncoder
             .a(
                 a
                     .h(),
@@ -67,7 +67,7 @@ final class EncodedWriteTask extends anc
    }
 
   // Private members.
-  private final hmc
+  private final MessageData
       messageData;
   private final boolean
       enableEncoding;

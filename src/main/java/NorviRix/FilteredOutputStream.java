@@ -1,11 +1,11 @@
 package NorviRix;
 
-final class FilteredOutputStream extends hnc
+final class FilteredOutputStream extends ByteTargetStream
  {
   public FilteredOutputStream(
       String tableHandle,
-      fac filterCache,
-      vgc target )
+      FilterCache filterCache,
+      ByteTarget target )
    {
     this.tableHandle =
         tableHandle;
@@ -40,10 +40,10 @@ final class FilteredOutputStream extends hnc
    }
 
   // Private members.
-  private final vgc
+  private final ByteTarget
       target;
   private final String
       tableHandle;
-  private final fac
+  private final FilterCache
       filterCache;
  }

@@ -3,12 +3,12 @@ package NorviRix;
 /**
  * An executor for native execute statements.
  */
-public class NativeExecutor extends ypb
+public class NativeExecutor extends StatementExecutor
  {
   public NativeExecutor(
-      znb
+      DataSourceConnection
           dataSource,
-      ynb
+      ConnectionServer
           server )
    {
     super(
@@ -17,36 +17,36 @@ public class NativeExecutor extends ypb
    }
 
   @Override
-  public tob a(
-      bob context,
-      aqb
+  public ServerResult a(
+      RequestContext context,
+      EncodingSettings
           encodingSettings,
       int
       supportedCount )
       throws Exception
    {
-    stb node =
+    StatementNode node =
         context
             .e().a().b();
-    // Only a ysb node is accepted; any other statement raises a CORE error.
+    // Only a NativeStatement node is accepted; any other statement raises a CORE error.
     if( !(
-        node instanceof ysb ) )
-      throw jzb
+        node instanceof NativeStatement ) )
+      throw ExecutorErrors
           .a(
-              pnb.CORE,
+              ExecutorErrorCategory.CORE,
               "Expect a SqlNativeExecuteStatement." );
-    ysb nativeStatement =
+    NativeStatement nativeStatement =
         (
-            ysb )
+            NativeStatement )
             node;
-    itb statement =
-        itb.a(
+    ExecutableStatement statement =
+        ExecutableStatement.a(
             nativeStatement
                 .b() );
-    zqd result =
-        new zqd();
+    StatementRunner result =
+        new StatementRunner();
     result.a(
-        ( mwb ) b );
+        ( StatementServer ) b );
     result.a(
         statement );
     result.a( 1 );

@@ -8,15 +8,15 @@ import java.util.List;
  * Insert command for OData. In add mode the entity URL gets "/Add()" appended, the body is sent as
  * "/json/parameters", and every assigned column must be insertable.
  */
-public class ODataInsertCommand extends acf implements
-    iqe
+public class ODataInsertCommand extends EntityInsertCommand implements
+    PostPreparingCommand
  
  {
   @Override
   protected void a(
-      ype request,
-      mub qm )
-      throws zpe
+      CommandRequest request,
+      InsertStatement qm )
+      throws DriverSqlException
    {
     super.a(
         request,
@@ -46,13 +46,13 @@ public class ODataInsertCommand extends acf implements
     if( addMode )
      {
       // This branch runs only in add mode. A custom URL gets the "/json/parameters" body format;
-      // otherwise the default nlf is used.
+      // otherwise the default JsonBodyFormat is used.
       r = false;
       request.a(
           "odatabodyformat",
           !isCustomUrl ?
-              new nlf() :
-                  new nlf( "/json/parameters" ) );
+              new JsonBodyFormat() :
+                  new JsonBodyFormat( "/json/parameters" ) );
      }
    }
 
@@ -60,9 +60,9 @@ public class ODataInsertCommand extends acf implements
    * Builds the entity URL without connection properties or key values from qc.
    */
   private String buildAddUrl(
-      rub resourceDescription,
-      ype request )
-      throws zpe
+      SchemaTable resourceDescription,
+      CommandRequest request )
+      throws DriverSqlException
    {
     return buildUrl(
         resourceDescription,
@@ -72,12 +72,12 @@ public class ODataInsertCommand extends acf implements
    }
 
   private String buildUrl(
-      rub resourceDescription,
-      ype request,
+      SchemaTable resourceDescription,
+      CommandRequest request,
       ConnectionProperties
       entityInfo,
-      ycd qc )
-      throws zpe
+      ValueRow qc )
+      throws DriverSqlException
    {
     // ODataUtils.collectKeysWithOptions fills keyFields first; the entity URL below is built from them.
     ArrayList keyFields =
@@ -100,19 +100,19 @@ public class ODataInsertCommand extends acf implements
     // "Projects" otherwise.
     return addMode ?
         actionUrl + "/Add()" : actionUrl;
-    } catch (AuthException e) { throw obf.a(e); }
+    } catch (AuthException e) { throw InsertErrors.a(e); }
    }
 
   @Override
   public void a(
-      itb
+      ExecutableStatement
       statement,
-      tfd table,
-      rub entityDesc,
+      TableColumns table,
+      SchemaTable entityDesc,
       String queryText,
-      Hashtable<String, ymb>
+      Hashtable<String, SchemaColumn>
       escapeMapping )
-      throws zpe
+      throws DriverSqlException
    {
     super.a(
         statement,
@@ -120,10 +120,10 @@ public class ODataInsertCommand extends acf implements
         entityDesc,
         queryText,
         escapeMapping );
-    // Requires the value stored earlier under "odatabodyformat" to be an nlf, which a(ype, mub)
+    // Requires the value stored earlier under "odatabodyformat" to be an JsonBodyFormat, which a(CommandRequest, InsertStatement)
     // stores only in add mode.
     if( addMode )
-        ((nlf) a_3.g(
+        ((JsonBodyFormat) a_3.g(
             "odatabodyformat" ))
             .d(
                 "/json/parameters" );
@@ -131,9 +131,9 @@ public class ODataInsertCommand extends acf implements
 
   /** Returns true if the InsertMode setting selects the OData insert mode. */
   public static boolean isOdataInsertMode(
-      znb connection,
-      esb statement )
-      throws zpe
+      DataSourceConnection connection,
+      InsertData statement )
+      throws DriverSqlException
    {
     // The connection value is the base. The statement's own InsertMode setting is consulted only
     // when statement.f() is null.
@@ -142,8 +142,8 @@ public class ODataInsertCommand extends acf implements
             "InsertMode" );
     if( statement.f() == null )
         insertMode =
-            tff.i(
-                jvb.a(
+            StringHelper.i(
+                InsertLookups.a(
                     statement.a(),
                     "InsertMode" ),
                 insertMode );
@@ -151,10 +151,10 @@ public class ODataInsertCommand extends acf implements
     if( !isValidInsertMode(
         insertMode ) )
      {
-      throw obf.e(
+      throw InsertErrors.e(
           "Invalid InsertMode provided! Only 'ADD' or 'ODATA' are allowed." );
      }
-    return tff.l(
+    return StringHelper.l(
         insertMode,
         "odata" );
    }
@@ -162,31 +162,31 @@ public class ODataInsertCommand extends acf implements
   private static boolean isValidInsertMode(
       String insertMode )
    {
-    return tff.l(
+    return StringHelper.l(
         insertMode,
         "ADD" ) ||
-        tff.l(
+        StringHelper.l(
             insertMode,
             "ODATA" );
    }
 
   @Override
   protected void a(
-      ymb targetField,
+      SchemaColumn targetField,
       String paramName,
-      rub entityDesc,
+      SchemaTable entityDesc,
       String queryText,
-      Hashtable<String, ymb>
+      Hashtable<String, SchemaColumn>
       escapeMapping )
-      throws zpe
+      throws DriverSqlException
    {
     // Navigation keys are rejected in both modes, before the insertable check runs.
     boolean isNavKey =
-        qbf.a(
+        InsertChecks.a(
             targetField );
     if( isNavKey )
      {
-      throw obf.d(
+      throw InsertErrors.d(
           "The column '{0}' is a Navigation Key which cannot be used in INSERT or UPDATE operations.",
           targetField.g() );
      }
@@ -199,7 +199,7 @@ public class ODataInsertCommand extends acf implements
               targetField );
       if( !isFieldInsertable )
        {
-        throw obf.d(
+        throw InsertErrors.d(
             "The column '{0}' is not insertable.",
             targetField.g() );
        }
@@ -217,21 +217,21 @@ public class ODataInsertCommand extends acf implements
    * false.
    */
   private boolean isColumnInsertable(
-      ymb targetField )
-      throws zpe
+      SchemaColumn targetField )
+      throws DriverSqlException
    {
-    return tff.c(
+    return StringHelper.c(
         targetField.a(
         "other:isinsertable" ),
         false ) ||
 
-        tff.c(
+        StringHelper.c(
             targetField.a(
             "other:parentkeys" ),
             false )
         ||
 
-        tff.c(
+        StringHelper.c(
             targetField.a(
             "IsPseudoColumn" ),
             false );
@@ -242,21 +242,21 @@ public class ODataInsertCommand extends acf implements
    * instead.
    */
   private boolean isFieldInsertable(
-      rif targetField )
-      throws zpe
+      TargetColumn targetField )
+      throws DriverSqlException
    {
-    return tff.c(
+    return StringHelper.c(
         targetField.N.get(
         "other:isinsertable" ),
         false ) ||
 
-        tff.c(
+        StringHelper.c(
             targetField.N.get(
             "other:parentkeys" ),
             false )
         ||
 
-        tff.c(
+        StringHelper.c(
             targetField.N.get(
             "IsPseudoColumn" ),
             false );
@@ -265,21 +265,21 @@ public class ODataInsertCommand extends acf implements
   @Override
   protected void
   a(
-      Hashtable<String, rif>
+      Hashtable<String, TargetColumn>
       fieldValueMap,
-      ycd qc,
-      Hashtable<String, rif>
+      ValueRow qc,
+      Hashtable<String, TargetColumn>
       columnDetailMap,
-      xcd
+      ColumnLayout
       columnDetail )
-      throws zpe
+      throws DriverSqlException
    {
     // columnDetail.e and columnDetail.f are indexed in step with c, so they must be at least as
     // long as c.
     for( int i = 0; i
         < columnDetail.c.length; i = i + 1 )
      {
-      rif columnDetailInfo =
+      TargetColumn columnDetailInfo =
           columnDetailMap
               .get(
                   columnDetail.e[i] );
@@ -289,11 +289,11 @@ public class ODataInsertCommand extends acf implements
           != null )
        {
         boolean isNavKey =
-            qbf.a(
+            InsertChecks.a(
                 columnDetailInfo );
         if( isNavKey )
          {
-          throw obf.d(
+          throw InsertErrors.d(
               "The column '{0}' is a Navigation Key which cannot be used in INSERT or UPDATE operations.",
               columnDetailInfo.a );
          }
@@ -304,14 +304,14 @@ public class ODataInsertCommand extends acf implements
                   columnDetailInfo );
           if( !isFieldInsertable )
            {
-            throw obf.d(
+            throw InsertErrors.d(
                 "The column '{0}' is not insertable.",
                 columnDetailInfo.a );
            }
          }
         // Parent-key columns still pass the checks above, but they get no value and are not added
         // to fieldValueMap.
-        if( !tff.c(
+        if( !StringHelper.c(
             columnDetailInfo
                 .N.get(
                     "other:parentkeys" ),
@@ -344,23 +344,23 @@ public class ODataInsertCommand extends acf implements
       columnNameMap,
       List<String>
       propertyNames )
-      throws zpe
+      throws DriverSqlException
    {
     /** Setting entity reference for each column */
-    arb srbList = I
+    TreeNodeList srbList = I
         .q().a();
     /** Map of tables of the fields being inserted */
-    tfd psTableMap =
-        jvb
+    TableColumns psTableMap =
+        InsertLookups
             .b(
                 i,
                 Q.d() );
     // Maps each column whose table entry reports t() to its own entity URL; that URL carries
     // "/Add()" in add mode.
-    for( brb columnDetail
-        : (arb<brb>) srbList )
+    for( InsertRowItem columnDetail
+        : (TreeNodeList<InsertRowItem>) srbList )
      {
-      ymb targetColumn =
+      SchemaColumn targetColumn =
           psTableMap
               .a(columnDetail
                   .c());
@@ -393,9 +393,9 @@ public class ODataInsertCommand extends acf implements
   protected ConnectionProperties[] a(
       String queryText,
       String entityName,
-      ArrayList<rif> fields,
+      ArrayList<TargetColumn> fields,
       double value )
-      throws zpe
+      throws DriverSqlException
    {
     try {
     return ConnectionProperties.of(ODataUtils.buildODataBind(
@@ -403,7 +403,7 @@ public class ODataInsertCommand extends acf implements
         entityName,
         new ArrayList<ColumnValue>(fields),
         value ));
-    } catch (AuthException e) { throw obf.a(e); }
+    } catch (AuthException e) { throw InsertErrors.a(e); }
    }
 
   /**
@@ -413,11 +413,11 @@ public class ODataInsertCommand extends acf implements
   protected void a(
       int index,
       String text,
-      icf handler,
-      ycd qc,
-      xcd columnDetail,
+      RequestHolder handler,
+      ValueRow qc,
+      ColumnLayout columnDetail,
       String url )
-      throws zpe
+      throws DriverSqlException
    {
     /** the URL is always rebuilt from the resource description */
     super.a(
@@ -438,20 +438,20 @@ public class ODataInsertCommand extends acf implements
    * properties.
    */
   private boolean handleTimeSheets()
-      throws zpe
+      throws DriverSqlException
    {
     /** building post only for Timesheet entity */
-    stb statement = (
-        qbf
+    StatementNode statement = (
+        InsertChecks
             .b(
                 a_3 )).b();
-    if(  tff.l(
+    if(  StringHelper.l(
         statement
             .G(),
         "TimeSheets" ) )
      {
       a_3.a(
-          ulf
+          TimeSheetOperation
               .a(
                   statement.a() ),
           b );
@@ -463,8 +463,8 @@ public class ODataInsertCommand extends acf implements
   /** Generate the post odataurl */
   @Override
   public void a(
-      ype request )
-      throws zpe
+      CommandRequest request )
+      throws DriverSqlException
    {
     super.b(
         request );
@@ -479,7 +479,7 @@ public class ODataInsertCommand extends acf implements
         .prepareRequest(
             this,
             request, b );
-    } catch (AuthException e) { throw obf.a(e); }
+    } catch (AuthException e) { throw InsertErrors.a(e); }
 
     g = "ProjectId";
    }
@@ -498,7 +498,7 @@ public class ODataInsertCommand extends acf implements
    }
 
   /**
-   * Starts as true and is recomputed from InsertMode in a(ype, mub).
+   * Starts as true and is recomputed from InsertMode in a(CommandRequest, InsertStatement).
    */
   private boolean addMode = true;
 

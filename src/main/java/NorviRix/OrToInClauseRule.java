@@ -6,17 +6,17 @@ import java.util.List;
  * Fixes the cases where the Or logical operator is used.
  */
 public final class OrToInClauseRule
-    extends vld {
-  public OrToInClauseRule(aob optimizer, List<Exception> ex) {
-    super(qpb.ReplaceOrLogicalOperatorWithInClause, optimizer, ex);
+    extends OptimizerRule {
+  public OrToInClauseRule(QueryOptimizer optimizer, List<Exception> ex) {
+    super(OptimizerRuleKind.ReplaceOrLogicalOperatorWithInClause, optimizer, ex);
   }
 
   @Override
-  public final void a(stb statement, gld ctx) {
+  public final void a(StatementNode statement, OptimizerContext ctx) {
     // Failures are added to c instead of thrown, so the rule returns normally and the errors can
     // be inspected later.
     try {
-      (new twc()).a(new itb(statement));
+      (new OrToInRewriter()).a(new ExecutableStatement(statement));
     } catch (Exception e) {
       this.c.add(e);
     }
@@ -24,7 +24,7 @@ public final class OrToInClauseRule
   }
 
   @Override
-  protected final boolean a(stb statement) {
+  protected final boolean a(StatementNode statement) {
     return this.c(statement);
   }
 }

@@ -3,7 +3,7 @@ package NorviRix;
 /**
  * The protocol provider.
  */
-class ProtocolFactory extends mac
+class ProtocolFactory extends ProtocolProvider
  {
 
   /**
@@ -12,41 +12,41 @@ class ProtocolFactory extends mac
    * @param host (in) Server name.
    * @param protocolName (in) Specifies the protocol.
    * @param serverMessageListener (in) Callback interface for the protocol.
-   * @throws zpe
+   * @throws DriverSqlException
    * @return Protocol object for the server.
    */
   @Override
-  public jfc a(
+  public ServerProtocol a(
       String host,
       String protocolName,
       ServerMessageListener serverMessageListener )
-      throws zpe {
+      throws DriverSqlException {
     // Only MYSQL, in any letter case, is accepted; TDS and every other name raise an error. A null
     // protocolName throws NullPointerException.
     if( protocolName.equalsIgnoreCase( ProtocolFactory.mysqlProtocol ) )
      {
-      jfc
+      ServerProtocol
           protocol
-          = new elc();
+          = new MySqlProtocol();
 
       (
-          ( elc ) protocol ).a(
+          ( MySqlProtocol ) protocol ).a(
           serverMessageListener );
 
-      ( ( elc ) protocol ).j();
+      ( ( MySqlProtocol ) protocol ).j();
 
       // The listener is attached and j() is called before the host is set.
       protocol.a( host,
-                  new umc() ); // Initialize the protocol object.
+                  new ProtocolSettings() ); // Initialize the protocol object.
 
       return protocol;
 
      } else
      {
       // The product name in the message is built from the protocol name plus " Remoting JDBC".
-      throw upe.a(
+      throw DriverErrors.a(
           "",
-          upe.a(
+          DriverErrors.a(
               "The {0} protocol is not supported in this version of {1}.",
               new Object[] {protocolName, protocolName + " Remoting JDBC" } ),
           new Object[0] );

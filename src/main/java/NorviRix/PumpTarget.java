@@ -5,9 +5,9 @@ package NorviRix;
  */
 class PumpTarget {
   private final String encoding;
-  private final ssa output;
+  private final TaskOutput output;
 
-  PumpTarget(String encoding, ssa output) {
+  PumpTarget(String encoding, TaskOutput output) {
     this.encoding = encoding;
     this.output = output;
   }
@@ -16,7 +16,7 @@ class PumpTarget {
     return encoding;
   }
 
-  ssa getOutput() {
+  TaskOutput getOutput() {
     return output;
   }
 }

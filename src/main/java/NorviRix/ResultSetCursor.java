@@ -6,12 +6,12 @@ import java.util.Hashtable;
  * A cursor over a result list.
  */
 public class
-ResultSetCursor extends mod
+ResultSetCursor extends CursorBase
  {
   public ResultSetCursor(
-      afc target,
-      stb requestNode,
-      hgc continuation )
+      CursorTarget target,
+      StatementNode requestNode,
+      ResultList continuation )
    {
     super( target, requestNode );
 
@@ -21,7 +21,7 @@ ResultSetCursor extends mod
 
   @Override
   public void a(
-      Hashtable<String, tfd> columns )
+      Hashtable<String, TableColumns> columns )
       throws Exception
    {
     super.a( columns );
@@ -56,11 +56,11 @@ ResultSetCursor extends mod
       // Close
       this.results.b();
      }
-    // Null is accepted; any other type that is not hgc throws ClassCastException.
-    this.results = (hgc)newResultList;
+    // Null is accepted; any other type that is not ResultList throws ClassCastException.
+    this.results = (ResultList)newResultList;
     c( -1 );
    }
 
-  private hgc results;
+  private ResultList results;
 
  }

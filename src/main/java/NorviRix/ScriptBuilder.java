@@ -41,7 +41,7 @@ public class ScriptBuilder implements Cloneable {
   }
 
   /** The text buffer. */
-  private eoa buffer = new eoa();
+  private ScriptTextBuffer buffer = new ScriptTextBuffer();
 
   // Private fields
   private int depth;

@@ -3,7 +3,7 @@ package NorviRix;
 /**
  * A statement that yields rows: a single query or a compound of two selects.
  */
-public abstract class SelectStatement extends stb {
+public abstract class SelectStatement extends StatementNode {
   public abstract NodeList<SelectItem> getColumns();
 
   /**

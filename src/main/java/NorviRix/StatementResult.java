@@ -23,7 +23,7 @@ public interface StatementResult
   List<ConnectionProperties> getParameters()
       throws Exception;
 
-  tfd getTable()
+  TableColumns getTable()
       throws Exception;
 
   /**

@@ -3,15 +3,15 @@ package NorviRix;
 /**
  * Copies all content of the first source to the first destination until a read returns no bytes.
  */
-class StreamCopyTask extends oja {
+class StreamCopyTask extends DataTask {
   public StreamCopyTask() {
     super(0L);
   }
 
   @Override
-  public void a() throws jma {
-    rsa source = this.b(0);
-    ssa dest = this.a(0);
+  public void a() throws CodedError {
+    TaskInput source = this.b(0);
+    TaskOutput dest = this.a(0);
     byte[] buf = new byte[4096];
     int count;
     // Stops at the first read that returns zero or less, so an empty read ends the copy.

@@ -18,15 +18,15 @@ class Asn1Test {
   @Test
   void asn1ElementReadsPayloadNameAndNested() {
     Asn1Element e = new Asn1Element();
-    assertSame(mja.bw, e.payload);
-    e.decode(new dn(hex("300A 0402CAFE 0C0141 020105"), 0));
+    assertSame(CommonConstants.EMPTY_BYTES, e.payload);
+    e.decode(new DerReader(hex("300A 0402CAFE 0C0141 020105"), 0));
     assertArrayEquals(hex("CAFE"), e.payload);
     assertEquals("A", e.name);
     assertEquals(2, e.nested.tag);
     assertArrayEquals(hex("020105"), e.nested.encoded);
 
     Asn1Element bare = new Asn1Element();
-    bare.decode(new dn(hex("3004 0402CAFE"), 0));
+    bare.decode(new DerReader(hex("3004 0402CAFE"), 0));
     assertNull(bare.name);
     assertNull(bare.nested);
   }
@@ -34,17 +34,17 @@ class Asn1Test {
   @Test
   void namedValueWithAndWithoutTagNumber() {
     Asn1NamedValue v = new Asn1NamedValue();
-    v.decode(new dn(hex("300A 0C03616263 A003020105"), 0), 0x30);
+    v.decode(new DerReader(hex("300A 0C03616263 A003020105"), 0), 0x30);
     assertEquals("abc", v.name);
     assertEquals(5, v.tagNumber);
 
     v = new Asn1NamedValue();
-    v.decode(new dn(hex("3005 0C03616263"), 0), 0x30);
+    v.decode(new DerReader(hex("3005 0C03616263"), 0), 0x30);
     assertEquals("abc", v.name);
     assertEquals(-1, v.tagNumber);
 
-    jma ex = assertThrows(jma.class,
-        () -> new Asn1NamedValue().decode(new dn(hex("3105 0C03616263"), 0), 0x30));
+    CodedError ex = assertThrows(CodedError.class,
+        () -> new Asn1NamedValue().decode(new DerReader(hex("3105 0C03616263"), 0), 0x30));
     assertEquals(BerCore.BAD_TAG, ex.getCode());
   }
 
@@ -53,22 +53,22 @@ class Asn1Test {
     DistinguishedNameAttribute cn = new DistinguishedNameAttribute();
     cn.type = "2.5.4.3";
     cn.value = "John";
-    mn w = new mn();
+    DerWriter w = new DerWriter();
     cn.encode(w);
     assertArrayEquals(hex("300B 0603550403 13044A6F686E"), w.toByteArray());
     DistinguishedNameAttribute back = new DistinguishedNameAttribute();
-    back.decode(new dn(w.toByteArray(), 0));
+    back.decode(new DerReader(w.toByteArray(), 0));
     assertEquals(cn, back);
     assertArrayEquals(hex("13044A6F686E"), back.encoded);
 
     DistinguishedNameAttribute o = new DistinguishedNameAttribute();
     o.type = "O";
     o.value = "\"a,b\"";
-    w = new mn();
+    w = new DerWriter();
     o.encode(w);
     assertArrayEquals(hex("300A 060355040A 0C03612C62"), w.toByteArray());
     back = new DistinguishedNameAttribute();
-    back.decode(new dn(w.toByteArray(), 0));
+    back.decode(new DerReader(w.toByteArray(), 0));
     assertEquals("2.5.4.10", back.type);
     assertEquals("\"a,b\"", back.value);
     assertArrayEquals(hex("0C03612C62"), back.encoded);
@@ -88,7 +88,7 @@ class Asn1Test {
     fresh.type = "2.5.4.3";
     fresh.value = "John";
     DistinguishedNameAttribute decoded = new DistinguishedNameAttribute();
-    decoded.decode(new dn(hex("300B 0603550403 13044A6F686E"), 0));
+    decoded.decode(new DerReader(hex("300B 0603550403 13044A6F686E"), 0));
     assertNotEquals(fresh, decoded); // tag 0 in memory, 19 decoded
   }
 
@@ -107,9 +107,9 @@ class Asn1Test {
   @Test
   void unsupportedDecodedTagFailsOnEncode() {
     DistinguishedNameAttribute a = new DistinguishedNameAttribute();
-    a.decode(new dn(hex("3009 0603550405 12023132"), 0)); // NumericString
+    a.decode(new DerReader(hex("3009 0603550405 12023132"), 0)); // NumericString
     assertEquals("12", a.value);
-    jma ex = assertThrows(jma.class, () -> a.encode(new mn()));
+    CodedError ex = assertThrows(CodedError.class, () -> a.encode(new DerWriter()));
     assertEquals(445, ex.getCode());
   }
 
@@ -193,11 +193,11 @@ class Asn1Test {
   @Test
   void truncatedInputThrowsAndKeepsThePosition() {
     ByteReader r = new ByteReader(hex("0405 6869"), 0);
-    jma ex = assertThrows(jma.class, r::readOctets);
+    CodedError ex = assertThrows(CodedError.class, r::readOctets);
     assertEquals(BerCore.TRUNCATED, ex.getCode());
     assertEquals(0, r.getPosition());
-    assertThrows(jma.class, () -> new Asn1Element().decode(new dn(hex("3007 0402CAFE"), 0)));
-    assertThrows(jma.class, () -> new ByteReader(hex("30"), 0).enter(0x30));
+    assertThrows(CodedError.class, () -> new Asn1Element().decode(new DerReader(hex("3007 0402CAFE"), 0)));
+    assertThrows(CodedError.class, () -> new ByteReader(hex("30"), 0).enter(0x30));
   }
 
   @Test
@@ -215,17 +215,17 @@ class Asn1Test {
 
   @Test
   void oidArcBeyondALongIsRead() {
-    assertEquals(UUID_OID, new dn(hex(UUID_DER), 0).w());
+    assertEquals(UUID_OID, new DerReader(hex(UUID_DER), 0).w());
   }
 
   @Test
   void oidEncodingRefusesInvalidOids() {
-    mn w = new mn();
+    DerWriter w = new DerWriter();
     w.j(UUID_OID);
     assertArrayEquals(hex(UUID_DER), w.toByteArray());
     for (String oid : new String[] {"2.5.4.-3", "1.40", "3.1", "1..2"}) {
-      jma ex = assertThrows(jma.class,
-          () -> assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new mn().j(oid)), oid);
+      CodedError ex = assertThrows(CodedError.class,
+          () -> assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new DerWriter().j(oid)), oid);
       assertEquals(BerCore.BAD_TAG, ex.getCode());
     }
   }

@@ -10,38 +10,38 @@ import org.junit.jupiter.api.Test;
 class ODataInsertTest {
   private static final String ROOT = "https://h/_api/ProjectServer/";
 
-  private static ymb col(String name, boolean pk, String... props) {
+  private static SchemaColumn col(String name, boolean pk, String... props) {
     Map<String, String> p = new HashMap<String, String>();
     for (int i = 0; i < props.length; i += 2)
       p.put(props[i], props[i + 1]);
-    return new ymb(name, pk, p);
+    return new SchemaColumn(name, pk, p);
   }
 
-  private static rub table(String name, String href, String pk) {
-    rub t = new rub(name);
+  private static SchemaTable table(String name, String href, String pk) {
+    SchemaTable t = new SchemaTable(name);
     t.setProperty("primarykey", pk);
     t.setProperty("other:TableHref", ROOT + href);
     return t;
   }
 
-  private static znb conn(String insertMode) {
-    znb c = new znb();
+  private static DataSourceConnection conn(String insertMode) {
+    DataSourceConnection c = new DataSourceConnection();
     c.setProperty("URL", ROOT);
     c.setProperty("InsertMode", insertMode);
-    c.a(table("DraftTasks", "Projects{ProjectId}/Draft/Tasks", "id"), new tfd(col("Id", true, "other:internaldatatype", "Edm.Guid"),
+    c.a(table("DraftTasks", "Projects{ProjectId}/Draft/Tasks", "id"), new TableColumns(col("Id", true, "other:internaldatatype", "Edm.Guid"),
         col("ProjectId", false, "other:internaldatatype", "Edm.Guid", "other:parentkeys", "true", "IsPseudoColumn", "true",
             "other:internalkey", "true"),
         col("Name", false, "other:isinsertable", "true"), col("Start", false, "other:internaldatatype", "Edm.DateTime"),
         col("InsertMode", false, "IsPseudoColumn", "true"), col("Parent", false, "other:navigationkey", "true"),
         col("ProjectsId", false, "other:internaldatatype", "Edm.Guid", "other:linkedto", "Projects", "other:isinsertable", "true")));
-    c.a(table("Projects", "Projects", "Id"), new tfd(col("Id", true, "other:internaldatatype", "Edm.Guid")));
+    c.a(table("Projects", "Projects", "Id"), new TableColumns(col("Id", true, "other:internaldatatype", "Edm.Guid")));
     c.a(table("TimeSheets", "TimeSheetPeriods{PeriodId}/TimeSheet", "periodid"),
-        new tfd(col("PeriodId", false, "other:parentkeys", "true", "other:internaldatatype", "Edm.Guid")));
+        new TableColumns(col("PeriodId", false, "other:parentkeys", "true", "other:internaldatatype", "Edm.Guid")));
     return c;
   }
 
-  private static List<ConnectionProperties> insert(String mode, String table, String[] columns, String[]... rows) throws zpe {
-    return new ODataInsertCommand().c(new ype(conn(mode)), new mub(table, columns, rows));
+  private static List<ConnectionProperties> insert(String mode, String table, String[] columns, String[]... rows) throws DriverSqlException {
+    return new ODataInsertCommand().c(new CommandRequest(conn(mode)), new InsertStatement(table, columns, rows));
   }
 
   @Test
@@ -91,13 +91,13 @@ class ODataInsertTest {
   @Test
   void columnAndModeErrors() {
     String[] row = { "p1", "T", "2024-01-02" };
-    zpe e = assertThrows(zpe.class, () -> insert("ADD", "DraftTasks", new String[] { "ProjectId", "Name", "Start" }, row));
+    DriverSqlException e = assertThrows(DriverSqlException.class, () -> insert("ADD", "DraftTasks", new String[] { "ProjectId", "Name", "Start" }, row));
     assertEquals("The column 'Start' is not insertable.", e.getMessage());
-    e = assertThrows(zpe.class, () -> insert("odata", "DraftTasks", new String[] { "Name", "Parent" }, new String[] { "T", "x" }));
+    e = assertThrows(DriverSqlException.class, () -> insert("odata", "DraftTasks", new String[] { "Name", "Parent" }, new String[] { "T", "x" }));
     assertEquals("The column 'Parent' is a Navigation Key which cannot be used in INSERT or UPDATE operations.", e.getMessage());
-    e = assertThrows(zpe.class, () -> insert("x", "DraftTasks", new String[] { "Name" }, new String[] { "T" }));
+    e = assertThrows(DriverSqlException.class, () -> insert("x", "DraftTasks", new String[] { "Name" }, new String[] { "T" }));
     assertEquals("Invalid InsertMode provided! Only 'ADD' or 'ODATA' are allowed.", e.getMessage());
-    e = assertThrows(zpe.class, () -> insert("ADD", "DraftTasks", new String[] { "Name", "InsertMode" }, new String[] { "T", "bulk" }));
+    e = assertThrows(DriverSqlException.class, () -> insert("ADD", "DraftTasks", new String[] { "Name", "InsertMode" }, new String[] { "T", "bulk" }));
     assertEquals("Invalid InsertMode provided! Only 'ADD' or 'ODATA' are allowed.", e.getMessage());
   }
 }

@@ -49,9 +49,9 @@ class ProtocolTest {
   };
 
   @Test
-  void createsTheMysqlProtocolInAnyCase() throws zpe {
-    jfc protocol = new ProtocolFactory().a("db.example.com", "mySql", LISTENER);
-    elc mysql = assertInstanceOf(elc.class, protocol);
+  void createsTheMysqlProtocolInAnyCase() throws DriverSqlException {
+    ServerProtocol protocol = new ProtocolFactory().a("db.example.com", "mySql", LISTENER);
+    MySqlProtocol mysql = assertInstanceOf(MySqlProtocol.class, protocol);
     assertSame(LISTENER, mysql.listener);
     assertTrue(mysql.prepared);
     assertEquals("db.example.com", mysql.host);
@@ -60,19 +60,19 @@ class ProtocolTest {
 
   @Test
   void rejectsAnyOtherProtocol() {
-    zpe e = assertThrows(zpe.class, () -> new ProtocolFactory().a("h", "TDS", LISTENER));
+    DriverSqlException e = assertThrows(DriverSqlException.class, () -> new ProtocolFactory().a("h", "TDS", LISTENER));
     assertTrue(e.getMessage().startsWith("The TDS protocol is not supported in this version of TDS"), e.getMessage());
-    e = assertThrows(zpe.class, () -> new ProtocolFactory().a("h", "it's {0}", LISTENER));
+    e = assertThrows(DriverSqlException.class, () -> new ProtocolFactory().a("h", "it's {0}", LISTENER));
     assertTrue(e.getMessage().startsWith("The it's {0} protocol"), e.getMessage());
   }
 
   @Test
-  void channelCodecsAreWrittenAgainstTheContract() throws qma {
+  void channelCodecsAreWrittenAgainstTheContract() throws CodecException {
     // A caller's codec: a block is cut in two halves, and processing swaps them.
     ChannelCodec codec = new ChannelCodec() {
-      public void process(kna context) throws qma {
+      public void process(CodecContext context) throws CodecException {
         if (context.getBuffer().length == 0) {
-          throw new qma("Empty block.");
+          throw new CodecException("Empty block.");
         }
         context.setBuffer(combine(split(context.getBuffer())));
       }
@@ -85,9 +85,9 @@ class ProtocolTest {
         return (new String(parts[1]) + new String(parts[0])).getBytes();
       }
     };
-    kna context = new kna("abcd".getBytes(), true);
+    CodecContext context = new CodecContext("abcd".getBytes(), true);
     codec.process(context);
     assertArrayEquals("cdab".getBytes(), context.getBuffer());
-    assertThrows(qma.class, () -> codec.process(new kna(new byte[0], false)));
+    assertThrows(CodecException.class, () -> codec.process(new CodecContext(new byte[0], false)));
   }
 }

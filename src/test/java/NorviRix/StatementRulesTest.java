@@ -30,21 +30,21 @@ class StatementRulesTest {
   @Test
   void orChainsOnOneColumnBecomeIn() {
     List<Exception> errors = new ArrayList<Exception>();
-    OrToInClauseRule rule = new OrToInClauseRule(new aob(), errors);
+    OrToInClauseRule rule = new OrToInClauseRule(new QueryOptimizer(), errors);
     SelectQuery three = select(or(eq("a", 1), eq("a", 2), eq("a", 3)));
-    rule.a(three, new gld());
+    rule.a(three, new OptimizerContext());
     assertEquals("a IN (1, 2, 3)", three.getWhere().toString());
 
     SelectQuery mixed = select(or(eq("a", 1), eq("a", 2), eq("b", 3)));
-    rule.a(mixed, new gld());
+    rule.a(mixed, new OptimizerContext());
     assertEquals("(a IN (1, 2) OR b = 3)", mixed.getWhere().toString());
 
     SelectQuery apart = select(or(eq("a", 1), eq("b", 2)));
-    rule.a(apart, new gld());
+    rule.a(apart, new OptimizerContext());
     assertEquals("(a = 1 OR b = 2)", apart.getWhere().toString());
 
     SelectQuery nested = select(new LogicalCondition(eq("c", 0), true, or(eq("a", 1), eq("a", 2))));
-    rule.a(nested, new gld());
+    rule.a(nested, new OptimizerContext());
     assertEquals("(c = 0 AND a IN (1, 2))", nested.getWhere().toString());
     assertTrue(errors.isEmpty());
   }
@@ -52,42 +52,42 @@ class StatementRulesTest {
   @Test
   void ruleCollectsErrorsAndChecksApplicability() {
     List<Exception> errors = new ArrayList<Exception>();
-    stb noSetter = new stb() {
+    StatementNode noSetter = new StatementNode() {
       @Override
       public Condition getWhere() {
         return or(eq("a", 1), eq("a", 2));
       }
     };
-    new OrToInClauseRule(new aob(), errors).a(noSetter, new gld());
+    new OrToInClauseRule(new QueryOptimizer(), errors).a(noSetter, new OptimizerContext());
     assertEquals(1, errors.size());
     assertTrue(errors.get(0) instanceof UnsupportedOperationException);
 
-    OrToInClauseRule on = new OrToInClauseRule(new aob(qpb.ReplaceOrLogicalOperatorWithInClause), errors);
-    assertTrue(on.a((stb) select(eq("a", 1))));
-    assertFalse(on.a((stb) select(null)));
-    assertFalse(new OrToInClauseRule(new aob(), errors).a((stb) select(eq("a", 1))));
+    OrToInClauseRule on = new OrToInClauseRule(new QueryOptimizer(OptimizerRuleKind.ReplaceOrLogicalOperatorWithInClause), errors);
+    assertTrue(on.a((StatementNode) select(eq("a", 1))));
+    assertFalse(on.a((StatementNode) select(null)));
+    assertFalse(new OrToInClauseRule(new QueryOptimizer(), errors).a((StatementNode) select(eq("a", 1))));
   }
 
   @Test
   void nativeExecuteRunsOnTheServer() throws Exception {
     List<String> sent = new ArrayList<String>();
-    tob answer = new tob();
-    mwb server = (statement, resultSets) -> {
+    ServerResult answer = new ServerResult();
+    StatementServer server = (statement, resultSets) -> {
       sent.add(statement.c() + "/" + resultSets);
       return answer;
     };
-    NativeExecutor executor = new NativeExecutor(new znb(), server);
-    assertSame(answer, executor.a(new bob(new itb(new ysb("SELECT 1"))), new aqb(), 0));
+    NativeExecutor executor = new NativeExecutor(new DataSourceConnection(), server);
+    assertSame(answer, executor.a(new RequestContext(new ExecutableStatement(new NativeStatement("SELECT 1"))), new EncodingSettings(), 0));
     assertEquals(Arrays.asList("SELECT 1/1"), sent);
 
     AuthenticationException e = assertThrows(AuthenticationException.class,
-        () -> executor.a(new bob(new itb(select(null))), new aqb(), 0));
+        () -> executor.a(new RequestContext(new ExecutableStatement(select(null))), new EncodingSettings(), 0));
     assertEquals("Expect a SqlNativeExecuteStatement.", e.getMessage());
     assertEquals(ErrorCategory.CORE, e.getCategory());
     assertEquals(1, sent.size());
   }
 
-  private static final class Rows implements hgc {
+  private static final class Rows implements ResultList {
     final List<String> rows;
     boolean closed;
 
@@ -99,7 +99,7 @@ class StatementRulesTest {
       return rows.size();
     }
 
-    public Object a(Hashtable<String, tfd> columns, int index) {
+    public Object a(Hashtable<String, TableColumns> columns, int index) {
       return rows.get(index) + (columns == null ? "" : columns.keySet());
     }
 
@@ -111,11 +111,11 @@ class StatementRulesTest {
   @Test
   void cursorSwapsItsResultList() throws Exception {
     Rows first = new Rows("r0", "r1", "r2");
-    ResultSetCursor cursor = new ResultSetCursor(new afc(), select(null), first);
+    ResultSetCursor cursor = new ResultSetCursor(new CursorTarget(), select(null), first);
     assertEquals(3, cursor.ai_());
     assertEquals("r1", cursor.e(1));
-    Hashtable<String, tfd> columns = new Hashtable<String, tfd>();
-    columns.put("id", new tfd());
+    Hashtable<String, TableColumns> columns = new Hashtable<String, TableColumns>();
+    columns.put("id", new TableColumns());
     cursor.a(columns);
     assertEquals("r0[id]", cursor.e(0));
 

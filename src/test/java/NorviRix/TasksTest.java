@@ -21,8 +21,8 @@ class TasksTest {
     byte[] data = new byte[10000];
     data[9999] = 9;
     StreamCopyTask task = new StreamCopyTask();
-    task.addInput(new rsa(new ByteArrayInputStream(data)));
-    task.addOutput(new ssa(out));
+    task.addInput(new TaskInput(new ByteArrayInputStream(data)));
+    task.addOutput(new TaskOutput(out));
     task.a();
     assertEquals(List.of(4096, 4096, 1808), writes);
     assertArrayEquals(data, out.toByteArray());
@@ -31,14 +31,14 @@ class TasksTest {
   @Test
   void copyFailuresAreJmaErrors() {
     StreamCopyTask task = new StreamCopyTask();
-    task.addInput(new rsa(new InputStream() {
+    task.addInput(new TaskInput(new InputStream() {
       @Override
       public int read() throws IOException {
         throw new IOException("gone");
       }
     }));
-    task.addOutput(new ssa(new ByteArrayOutputStream()));
-    assertEquals(305, assertThrows(jma.class, task::a).getCode());
+    task.addOutput(new TaskOutput(new ByteArrayOutputStream()));
+    assertEquals(305, assertThrows(CodedError.class, task::a).getCode());
   }
 
   @Test
@@ -59,7 +59,7 @@ class TasksTest {
   void encodingTaskWritesTheReadersTextInTheTargetsEncoding() {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     EncodingTask task = new EncodingTask(new SourceReader(new StringReader("héllo €"), 0),
-        new PumpTarget("UTF-8", new ssa(out)));
+        new PumpTarget("UTF-8", new TaskOutput(out)));
     task.execute();
     assertEquals("héllo €", out.toString(java.nio.charset.StandardCharsets.UTF_8));
     assertEquals(-1, task.getEstimatedSize());
@@ -73,7 +73,7 @@ class TasksTest {
     };
     ByteArrayOutputStream none = new ByteArrayOutputStream();
     RuntimeException e = assertThrows(RuntimeException.class,
-        () -> new EncodingTask(new SourceReader(broken, 0), new PumpTarget("UTF-8", new ssa(none))).execute());
+        () -> new EncodingTask(new SourceReader(broken, 0), new PumpTarget("UTF-8", new TaskOutput(none))).execute());
     assertEquals("reader closed", e.getMessage());
     assertEquals(0, none.size());
   }
@@ -81,16 +81,16 @@ class TasksTest {
   @Test
   void encodedWriteTaskWritesThePartOfTheMessageToTheChannel() {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    dnc channel = new dnc("UTF-8", false, new ssa(out));
-    EncodedWriteTask task = new EncodedWriteTask(channel, new hmc("[hé€]", 1, 3, 0), true);
+    EncodingChannel channel = new EncodingChannel("UTF-8", false, new TaskOutput(out));
+    EncodedWriteTask task = new EncodedWriteTask(channel, new MessageData("[hé€]", 1, 3, 0), true);
     task.a();
     assertArrayEquals(new byte[] {'h', (byte) 0xc3, (byte) 0xa9, (byte) 0xe2, (byte) 0x82, (byte) 0xac}, out.toByteArray());
     assertEquals(-1, task.b());
     out.reset();
-    new EncodedWriteTask(channel, new hmc("hé€", 0, 3, 0), false).a();
+    new EncodedWriteTask(channel, new MessageData("hé€", 0, 3, 0), false).a();
     assertArrayEquals(new byte[] {'h', (byte) 0xe9, '?'}, out.toByteArray());
-    dnc strict = new dnc("US-ASCII", true, new ssa(out));
-    assertThrows(UncheckedIOException.class, () -> new EncodedWriteTask(strict, new hmc("é", 0, 1, 0), true).a());
+    EncodingChannel strict = new EncodingChannel("US-ASCII", true, new TaskOutput(out));
+    assertThrows(UncheckedIOException.class, () -> new EncodedWriteTask(strict, new MessageData("é", 0, 1, 0), true).a());
   }
 
   @Test

@@ -1,0 +1,38 @@
+package NorviRix;
+
+import java.util.Hashtable;
+import java.util.Locale;
+
+/**
+ * The connection (data source) a statement runs on: its properties and the schema rows and columns of
+ * its tables.
+ */
+public class DataSourceConnection extends ConnectionData {
+  private final Hashtable<String, SchemaTable> tables = new Hashtable<String, SchemaTable>();
+  private final Hashtable<String, TableColumns> columns = new Hashtable<String, TableColumns>();
+
+  /** The property, or its default when unset (InsertMode: ADD). */
+  public String a(String name) {
+    return StringUtil.ifEmpty(getProperty(name), StringUtil.equalsIgnoreCase(name, "InsertMode") ? "ADD" : null);
+  }
+
+  /** Registers a table's schema row and columns. */
+  public void a(SchemaTable table, TableColumns tableColumns) {
+    tables.put(table.d().toLowerCase(Locale.ROOT), table);
+    columns.put(table.d().toLowerCase(Locale.ROOT), tableColumns);
+  }
+
+  /** The schema row of the table. */
+  public SchemaTable b(String table) throws DriverSqlException {
+    SchemaTable t = tables.get(table.toLowerCase(Locale.ROOT));
+    if (t == null)
+      throw InsertErrors.d("The table '{0}' does not exist.", table);
+    return t;
+  }
+
+  /** The columns of the table. */
+  public TableColumns c(String table) throws DriverSqlException {
+    b(table);
+    return columns.get(table.toLowerCase(Locale.ROOT));
+  }
+}

@@ -1,0 +1,22 @@
+package NorviRix;
+
+/**
+ * A data type: its name and its arguments, e.g. DECIMAL with 5 and 2.
+ */
+public class DataType {
+  private final String name;
+  private final String[] args;
+
+  public DataType(String name, String[] args) {
+    this.name = name;
+    this.args = args;
+  }
+
+  public String a() {
+    return name;
+  }
+
+  public String[] b() {
+    return args;
+  }
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * The encoding settings of a request.
+ */
+public class EncodingSettings {
+}

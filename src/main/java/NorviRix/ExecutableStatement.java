@@ -1,0 +1,40 @@
+package NorviRix;
+
+/**
+ * A statement to run: a statement node, or native SQL text that has no node.
+ */
+public class ExecutableStatement {
+  private final StatementNode statement;
+  private final String text;
+
+  public ExecutableStatement(StatementNode statement) {
+    this.statement = statement;
+    this.text = null;
+  }
+
+  private ExecutableStatement(String text) {
+    this.statement = null;
+    this.text = text;
+  }
+
+  /**
+   * A statement of native SQL text, sent to the server unparsed.
+   */
+  public static ExecutableStatement a(String nativeSql) {
+    return new ExecutableStatement(nativeSql);
+  }
+
+  /**
+   * The statement node, or null for native SQL text.
+   */
+  public StatementNode b() {
+    return statement;
+  }
+
+  /**
+   * The SQL text: the native text, or the node written out.
+   */
+  public String c() {
+    return statement != null ? statement.toString() : text;
+  }
+}

@@ -1,0 +1,12 @@
+package NorviRix;
+
+/**
+ * The error categories of the executors; each is the ErrorCategory of the same name.
+ */
+public enum ExecutorErrorCategory {
+  CORE;
+
+  public ErrorCategory a() {
+    return ErrorCategory.valueOf(name());
+  }
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * Base of the framework's pluggable delegates.
+ */
+public abstract class FrameworkDelegate {
+}

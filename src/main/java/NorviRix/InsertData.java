@@ -1,0 +1,35 @@
+package NorviRix;
+
+/**
+ * The insert data of a change: the items of the row assigned by the INSERT and, when the rows come
+ * as bulk values (e.g. a temp table), those values.
+ */
+public class InsertData extends ChangeData {
+  private final TreeNodeList<InsertRowItem> row;
+
+  public InsertData(TreeNodeList<InsertRowItem> row, RowValues bulk) {
+    super(bulk);
+    this.row = row;
+  }
+
+  /** The bulk values, or null when the INSERT assigns its row itself. */
+  public Object f() {
+    return getValues();
+  }
+
+  /** The assigned items. */
+  public TreeNodeList a() {
+    return row;
+  }
+
+  /** The assigned row as names and values. */
+  @Override
+  public RowValues getRow() {
+    String[] names = new String[row.size()], values = new String[row.size()];
+    for (int i = 0; i < names.length; i++) {
+      names[i] = row.get(i).c();
+      values[i] = row.get(i).e();
+    }
+    return new RowValues(names, values);
+  }
+}

@@ -1,0 +1,18 @@
+package NorviRix;
+
+import java.util.Map;
+
+/**
+ * Table helpers.
+ */
+class MapHelper {
+  /** Enumerates the keys of table, in its order. */
+  public static ItemEnumerator a(Map<String, String> table) {
+    return new ItemEnumerator(table.keySet().iterator());
+  }
+
+  /** The value stored under key, or null. */
+  public static Object a(Map<String, String> table, String key) {
+    return table.get(key);
+  }
+}

@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * The context an optimizer rule runs in.
+ */
+public class OptimizerContext {
+}

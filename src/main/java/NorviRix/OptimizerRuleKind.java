@@ -1,0 +1,8 @@
+package NorviRix;
+
+/**
+ * The optimizer's rules.
+ */
+public enum OptimizerRuleKind {
+  ReplaceOrLogicalOperatorWithInClause
+}

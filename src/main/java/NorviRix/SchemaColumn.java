@@ -1,0 +1,27 @@
+package NorviRix;
+
+import java.util.Map;
+
+/**
+ * A column as the insert command reads it: the readable ColumnInfo.
+ */
+public class SchemaColumn extends ColumnInfo {
+  public SchemaColumn(String name, boolean primaryKey, Map<String, String> properties) {
+    super(name, primaryKey, properties);
+  }
+
+  /** The column name. */
+  public String g() {
+    return getName();
+  }
+
+  /** A property, or null. */
+  public String a(String name) {
+    return getProperty(name);
+  }
+
+  /** Whether the column refers to another entity set (other:linkedto). */
+  public boolean t() {
+    return !StringUtil.isEmpty(getProperty("other:linkedto"));
+  }
+}

@@ -1,0 +1,9 @@
+package NorviRix;
+
+/**
+ * A protocol object, the client side of a server's protocol.
+ */
+abstract class ServerProtocol {
+  /** Initializes the protocol object with the server name and the settings. */
+  abstract void a(String host, ProtocolSettings settings);
+}

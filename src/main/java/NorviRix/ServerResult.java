@@ -1,0 +1,7 @@
+package NorviRix;
+
+/**
+ * The result of running a statement, as a server returns it.
+ */
+public class ServerResult {
+}

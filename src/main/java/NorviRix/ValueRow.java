@@ -1,0 +1,15 @@
+package NorviRix;
+
+/**
+ * A row of INSERT values: the readable ResultRow.
+ */
+public class ValueRow extends ResultRow {
+  public ValueRow(String[] names, String[] values) {
+    super(names, values);
+  }
+
+  /** The value at the position. */
+  public String a(int index) {
+    return getValue(index);
+  }
+}

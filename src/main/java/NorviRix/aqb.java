@@ -1,7 +1,0 @@
-package NorviRix;
-
-/**
- * The encoding settings of a request.
- */
-public class aqb {
-}

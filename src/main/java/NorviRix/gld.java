@@ -1,7 +1,0 @@
-package NorviRix;
-
-/**
- * The context an optimizer rule runs in.
- */
-public class gld {
-}

@@ -1,9 +1,0 @@
-package NorviRix;
-
-/**
- * Base of the output streams that pass written bytes on; a stream is itself a target.
- */
-abstract class hnc implements vgc {
-  @Override
-  public abstract void a(byte[] buffer, int offset, int len);
-}

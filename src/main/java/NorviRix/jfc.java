@@ -1,9 +1,0 @@
-package NorviRix;
-
-/**
- * A protocol object, the client side of a server's protocol.
- */
-abstract class jfc {
-  /** Initializes the protocol object with the server name and the settings. */
-  abstract void a(String host, umc settings);
-}

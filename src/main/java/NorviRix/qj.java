@@ -1,7 +1,0 @@
-package NorviRix;
-
-/**
- * Base of the framework's pluggable delegates.
- */
-public abstract class qj {
-}

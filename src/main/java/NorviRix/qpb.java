@@ -1,8 +1,0 @@
-package NorviRix;
-
-/**
- * The optimizer's rules.
- */
-public enum qpb {
-  ReplaceOrLogicalOperatorWithInClause
-}

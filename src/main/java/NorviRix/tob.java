@@ -1,7 +1,0 @@
-package NorviRix;
-
-/**
- * The result of running a statement, as a server returns it.
- */
-public class tob {
-}

@@ -1,9 +1,0 @@
-package NorviRix;
-
-/**
- * A target that takes written bytes.
- */
-interface vgc {
-  /** Writes len bytes of buffer from offset. */
-  void a(byte[] buffer, int offset, int len);
-}

@@ -1,7 +1,0 @@
-package NorviRix;
-
-/**
- * The server behind a connection. The caller hands it in; one that runs statements is an mwb.
- */
-public interface ynb {
-}
