@@ -14,22 +14,22 @@ class Asn1Element
   public void decode(
       DerReader berBuffer )
    {
-    // k() and l() bracket the element. The name and the nested element are read only while o()
+    // enterSequence() and leaveSequence() bracket the element. The name and the nested element are read only while hasMore()
     // reports more content; otherwise both stay null.
-    berBuffer.k();
-    payload = berBuffer.q();
-    if( berBuffer.o() )
+    berBuffer.enterSequence();
+    payload = berBuffer.readOctetString();
+    if( berBuffer.hasMore() )
      {
-      name = berBuffer.H();
-      if( berBuffer.o() )
+      name = berBuffer.readString();
+      if( berBuffer.hasMore() )
        {
         nested = new NestedElement();
-        nested.a(
+        nested.decode(
             berBuffer );
        }
      }
 
-    berBuffer.l();
+    berBuffer.leaveSequence();
    }
 
   /**

@@ -12,18 +12,18 @@ class Asn1NamedValue
       DerReader berBuffer,
       int expectedTag )
    {
-    berBuffer.a(
+    berBuffer.enter(
         expectedTag );
-    name = berBuffer.H();
+    name = berBuffer.readString();
     // The [0] element is optional; when it is absent, tagNumber stays -1.
-    if( berBuffer.o() )
+    if( berBuffer.hasMore() )
      {
-      berBuffer.a(
+      berBuffer.enter(
           0xA0 ); // [0]
-      tagNumber = berBuffer.r();
-      berBuffer.j();
+      tagNumber = berBuffer.readInteger();
+      berBuffer.leave();
      }
-    berBuffer.j();
+    berBuffer.leave();
    }
 
   public String name = "";

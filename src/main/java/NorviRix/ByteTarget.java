@@ -5,5 +5,5 @@ package NorviRix;
  */
 interface ByteTarget {
   /** Writes len bytes of buffer from offset. */
-  void a(byte[] buffer, int offset, int len);
+  void writeBytes(byte[] buffer, int offset, int len);
 }

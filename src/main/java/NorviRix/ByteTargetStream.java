@@ -5,5 +5,5 @@ package NorviRix;
  */
 abstract class ByteTargetStream implements ByteTarget {
   @Override
-  public abstract void a(byte[] buffer, int offset, int len);
+  public abstract void writeBytes(byte[] buffer, int offset, int len);
 }

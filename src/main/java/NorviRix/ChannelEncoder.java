@@ -15,7 +15,7 @@ final class ChannelEncoder {
    * per character (ISO-8859-1) when encoding is not enabled. A character that cannot be held is
    * replaced, or an error when strict is set.
    */
-  static byte[] a(String charset, String text, int start, int count, int format,
+  static byte[] encode(String charset, String text, int start, int count, int format,
       boolean enableEncoding, boolean strict) {
     try {
       return Encoder.encode(new EncodeBuffer(), enableEncoding ? charset : "ISO-8859-1",

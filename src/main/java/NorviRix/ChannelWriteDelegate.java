@@ -4,15 +4,15 @@ package NorviRix;
  * Base of the delegates that write to a channel.
  */
 abstract class ChannelWriteDelegate {
-  protected final EncodingChannel a;
+  protected final EncodingChannel channel;
 
   ChannelWriteDelegate(EncodingChannel channel) {
-    this.a = channel;
+    this.channel = channel;
   }
 
   /** Runs the write. */
-  public abstract void a();
+  public abstract void write();
 
   /** The expected length of the write buffer, -1 when unknown. */
-  public abstract long b();
+  public abstract long expectedLength();
 }

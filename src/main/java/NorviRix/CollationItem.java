@@ -11,7 +11,7 @@ public class CollationItem extends IndexItem {
   /**
    * The collation name.
    */
-  public String g() {
+  public String collation() {
     return name;
   }
 }

@@ -19,14 +19,14 @@ public class ColumnDefinitionParser {
     String dataTypeName = null;
     StatementToken nameToken =
         statementReader
-            .c();
+            .next();
     // Multi-word type names are matched against the name token followed by the next tokens.
     if( reservedNames != null )
      {
       String singleWordName = null;
       String multiWordName = null;
       statementReader
-          .b();
+          .peek();
 
       for( String testName
           : reservedNames )
@@ -37,18 +37,18 @@ public class ColumnDefinitionParser {
             countChar( testName, ' ' );
         if( count > 0 )
          {
-          // The lookahead tokens are consumed with c() only after a match.
+          // The lookahead tokens are consumed with next() only after a match.
           StatementToken [] nextTokens =
               statementReader
-                  .a( count );
+                  .lookAhead( count );
           String tokenWord2 =
               joinNames(
                   nextTokens );
           if(
               StringHelper
-                  .l(
+                  .sameText(
                       testName,
-                      nameToken.b
+                      nameToken.rawText
                           + " "
                           + tokenWord2 ) )
            {
@@ -57,13 +57,13 @@ public class ColumnDefinitionParser {
             for(
                 int i = 0; i < count; i = i + 1 )
               statementReader
-                  .c();
+                  .next();
             // The first multi-word match wins at once. A single-word match is only remembered, and
             // a later one overwrites it, so the loop keeps looking for a multi-word name.
             break;
            }
          } else if(
-            StringHelper.l( nameToken.b, testName ) )
+            StringHelper.sameText( nameToken.rawText, testName ) )
           singleWordName =
             testName;
         else
@@ -74,45 +74,45 @@ public class ColumnDefinitionParser {
 
      } else
       dataTypeName =
-          nameToken.b;
+          nameToken.rawText;
 
     if( dataTypeName != null )
      {
       StatementToken
           token =
           statementReader
-              .b();
+              .peek();
       ArrayList<String> typeArgList =
           new ArrayList<String>();
       // For example, DECIMAL(5,2) gives the arguments "5" and "2"; without parentheses the
       // argument array is empty.
-      if( token.b( "(" ) )
+      if( token.is( "(" ) )
        {
         statementReader
-            .c();// Ignore('(')
+            .next();// Ignore('(')
         while(
             !statementReader
-                .a() )
+                .atEnd() )
          {
           token =
               statementReader
-                  .c();
+                  .next();
           // Input that ends inside the parentheses is rejected.
-          if( token.a == TokenType.Null )
+          if( token.type == TokenType.Null )
            {
-            throw DdlErrors.b( "Invalid data type formatter." );
+            throw DdlErrors.syntaxError( "Invalid data type formatter." );
            }
           // The comma is skipped and the token after it is taken as the next argument.
-          if( token.b( "," ) )
+          if( token.is( "," ) )
             token =
                 statementReader
-                    .c();// Ignore(',')
-          // The closing ")" has already been consumed by c(), so the reader is left after it.
-          if( token.b( ")" ) )
+                    .next();// Ignore(',')
+          // The closing ")" has already been consumed by next(), so the reader is left after it.
+          if( token.is( ")" ) )
             break; // Until ')'
           typeArgList
               .add(
-                  token.b );
+                  token.rawText );
          }
        }
       return new DataType(
@@ -121,7 +121,7 @@ public class ColumnDefinitionParser {
               .toArray( new String[typeArgList.size()] ) );
      } else
       throw DdlErrors
-          .b( "Invalid data type formatter." );
+          .syntaxError( "Invalid data type formatter." );
    }
 
   /**
@@ -142,11 +142,11 @@ public class ColumnDefinitionParser {
     String typeSpec = null;
     // arg2 is used only when arg1 is present.
     if( StringHelper
-        .I( arg1 ) )
+        .isEmpty( arg1 ) )
      {// No arguments.
       typeSpec = typeName;
      } else if( StringHelper
-        .I( arg2 ) )
+        .isEmpty( arg2 ) )
      {// if only 1 parameter.
       typeSpec =
           typeName + "(" + arg1 + ")";
@@ -174,20 +174,20 @@ public class ColumnDefinitionParser {
         new StringBuilder();
     buffer.append( " " ).append(
         quoteChar
-            .b( NameEscaper
-                .a( columnSpec.a, quoteChar ) ) );
+            .quote( NameEscaper
+                .escape( columnSpec.name, quoteChar ) ) );
     buffer.append( " " ).append(
-        formatTypeSpec( columnSpec.d, columnSpec.b, columnSpec.c ) );
-    if( columnSpec.g )
+        formatTypeSpec( columnSpec.type, columnSpec.length, columnSpec.scale ) );
+    if( columnSpec.primaryKey )
      {// See if the column is a primary key.
       buffer.append( " PRIMARY KEY" );
      }
 
     if( !StringHelper
-        .I(
-            columnSpec.e ) )
+        .isEmpty(
+            columnSpec.defaultValue ) )
      {// See if the column has default value.
-      buffer.append( " DEFAULT " ).append( columnSpec.e );
+      buffer.append( " DEFAULT " ).append( columnSpec.defaultValue );
      }
     return buffer.toString();
    }
@@ -204,43 +204,43 @@ public class ColumnDefinitionParser {
     // Parse column name:
     StatementToken nameToken =
         statementReader
-            .c();
+            .next();
     ParsedColumn columnDef =
         new ParsedColumn();
-    columnDef.a = resolveColumnName( nameToken, quoteTable );
+    columnDef.name = resolveColumnName( nameToken, quoteTable );
     // Parse the data type:
     DataType
         typeSpac =
         parseDataType(
             statementReader, reservedNames );
-    columnDef.d = typeSpac.a();
+    columnDef.type = typeSpac.name();
     // Length and scale are set only when the type carries that many arguments.
     if( typeSpac
-        .b().length >= 1 )
-      columnDef.b = typeSpac.b()[0];// Length.
+        .arguments().length >= 1 )
+      columnDef.length = typeSpac.arguments()[0];// Length.
     if( typeSpac
-        .b().length >= 2 )
-      columnDef.c = typeSpac.b()[1];// Scale.
+        .arguments().length >= 2 )
+      columnDef.scale = typeSpac.arguments()[1];// Scale.
     for( ;; )
      {
       StatementToken token =
           statementReader
-              .b();
-      if( token.b( "PRIMARY" ) )
+              .peek();
+      if( token.is( "PRIMARY" ) )
        {// See if the column is a primary key.
         statementReader
-            .c();// Ignore("PRIMARY")
+            .next();// Ignore("PRIMARY")
         statementReader
-            .c( "KEY" );
-        columnDef.g = true;
+            .expect( "KEY" );
+        columnDef.primaryKey = true;
         continue;
-       } else if( token.b( "NOT" ) )
+       } else if( token.is( "NOT" ) )
        {// See if the column is not null.
         statementReader
-            .c();// Ignore("NOT")
+            .next();// Ignore("NOT")
         statementReader
-            .c( "NULL" );
-        columnDef.f = false;
+            .expect( "NULL" );
+        columnDef.nullable = false;
         continue;
        }
       // The first token that is neither PRIMARY nor NOT ends the loop and stays unread.
@@ -265,11 +265,11 @@ public class ColumnDefinitionParser {
         quoteTable != null )
       columnName =
           quoteTable
-              .a( nameToken );
+              .unquote( nameToken );
     if( StringHelper
-        .I( columnName ) )
+        .isEmpty( columnName ) )
       columnName =
-          nameToken.b;
+          nameToken.rawText;
     return columnName;
 
    }
@@ -288,7 +288,7 @@ public class ColumnDefinitionParser {
     TreeNodeList
         items =
         orderBy
-            .o();
+            .items();
     // An empty list gives null, not "-()".
     if( items.size() == 0 )
      {
@@ -308,7 +308,7 @@ public class ColumnDefinitionParser {
               IndexItem )
               items.get( i );
       indexSql
-          .append( formatter.a( listItem ) );
+          .append( formatter.write( listItem ) );
      }
     indexSql.append( ")" );
     return indexSql.toString();
@@ -331,13 +331,13 @@ public class ColumnDefinitionParser {
     TreeNodeList
         items =
         orderBy
-            .o();
+            .items();
     if( items.size() == 0 )
      {
       return null;
      }
     indexSql
-        .append( formatter.a( ( IndexItem ) items.get( 0 ) ) );// Append the field name.
+        .append( formatter.write( ( IndexItem ) items.get( 0 ) ) );// Append the field name.
     indexSql.append( " collate " );
     if(
         items.size() >= 2 )
@@ -347,7 +347,7 @@ public class ColumnDefinitionParser {
           (
               CollationItem )
               items.get( 1 );
-      indexSql.append( collation.g() );// Append the collate settings.
+      indexSql.append( collation.collation() );// Append the collate settings.
      } else
      { // Default.
       indexSql.append( "utf8mb4_unicode_ci" );
@@ -393,7 +393,7 @@ public class ColumnDefinitionParser {
      {
       if( i != 0 )
         sb.append( " " );
-      sb.append( nextTokens[i].b );
+      sb.append( nextTokens[i].rawText );
      }
     return sb.toString();
    }

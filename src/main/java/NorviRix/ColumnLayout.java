@@ -1,17 +1,17 @@
 package NorviRix;
 
 /**
- * The column layout of an INSERT: the target columns (c), their keys in the column map (e) and their
- * positions in a row of values (f), all in step.
+ * The column layout of an INSERT: the target columns, their keys in the column map and their
+ * positions in a row of values, all in step.
  */
 public class ColumnLayout {
-  public String[] c;
-  public String[] e;
-  public int[] f;
+  public String[] columns;
+  public String[] keys;
+  public int[] positions;
 
   public ColumnLayout(String[] c, String[] e, int[] f) {
-    this.c = c;
-    this.e = e;
-    this.f = f;
+    this.columns = c;
+    this.keys = e;
+    this.positions = f;
   }
 }

@@ -8,25 +8,15 @@ public class CommandRequest extends Request {
     super(connection);
   }
 
-  /** Sets an attribute. */
-  public void a(String name, Object value) {
-    setAttribute(name, value);
-  }
-
-  /** An attribute, or null. */
-  public Object g(String name) {
-    return getAttribute(name);
-  }
-
   /**
    * Sends the POST to a service operation instead of the entity set: the options' "posturl" becomes
    * the entity root of the connection plus the path.
    */
-  public void a(String path, ConnectionProperties options) throws DriverSqlException {
+  public void postToOperation(String path, ConnectionProperties options) throws DriverSqlException {
     try {
-      options.a("posturl", RequestHelper.getEntityUrl(RequestHelper.getConnection(this), options) + path);
+      options.setProperty("posturl", RequestHelper.getEntityUrl(RequestHelper.getConnection(this), options) + path);
     } catch (AuthException e) {
-      throw InsertErrors.a(e);
+      throw InsertErrors.wrap(e);
     }
   }
 }

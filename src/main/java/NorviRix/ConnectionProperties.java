@@ -12,10 +12,6 @@ public class ConnectionProperties extends OptionMap {
     set(name, value);
   }
 
-  public void a(String name, String value) {
-    set(name, value);
-  }
-
   /** The option maps as connection properties. */
   public static ConnectionProperties[] of(OptionMap[] maps) {
     ConnectionProperties[] result = new ConnectionProperties[maps.length];

@@ -12,27 +12,27 @@ public class DataSourceConnection extends ConnectionData {
   private final Hashtable<String, TableColumns> columns = new Hashtable<String, TableColumns>();
 
   /** The property, or its default when unset (InsertMode: ADD). */
-  public String a(String name) {
+  public String setting(String name) {
     return StringUtil.ifEmpty(getProperty(name), StringUtil.equalsIgnoreCase(name, "InsertMode") ? "ADD" : null);
   }
 
   /** Registers a table's schema row and columns. */
-  public void a(SchemaTable table, TableColumns tableColumns) {
-    tables.put(table.d().toLowerCase(Locale.ROOT), table);
-    columns.put(table.d().toLowerCase(Locale.ROOT), tableColumns);
+  public void addTable(SchemaTable table, TableColumns tableColumns) {
+    tables.put(table.getName().toLowerCase(Locale.ROOT), table);
+    columns.put(table.getName().toLowerCase(Locale.ROOT), tableColumns);
   }
 
   /** The schema row of the table. */
-  public SchemaTable b(String table) throws DriverSqlException {
+  public SchemaTable table(String table) throws DriverSqlException {
     SchemaTable t = tables.get(table.toLowerCase(Locale.ROOT));
     if (t == null)
-      throw InsertErrors.d("The table '{0}' does not exist.", table);
+      throw InsertErrors.formatted("The table '{0}' does not exist.", table);
     return t;
   }
 
   /** The columns of the table. */
-  public TableColumns c(String table) throws DriverSqlException {
-    b(table);
+  public TableColumns columns(String table) throws DriverSqlException {
+    table(table);
     return columns.get(table.toLowerCase(Locale.ROOT));
   }
 }

@@ -17,7 +17,7 @@ abstract class DataTask {
   }
 
   /** Runs the task. */
-  public abstract void a() throws CodedError;
+  public abstract void run() throws CodedError;
 
   /** Adds an input; the first one added has index 0. */
   void addInput(TaskInput input) {
@@ -30,12 +30,12 @@ abstract class DataTask {
   }
 
   /** The output at the index. */
-  TaskOutput a(int index) {
+  TaskOutput output(int index) {
     return outputs.get(index);
   }
 
   /** The input at the index. */
-  TaskInput b(int index) {
+  TaskInput input(int index) {
     return inputs.get(index);
   }
 }

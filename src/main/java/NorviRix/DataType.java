@@ -12,11 +12,11 @@ public class DataType {
     this.args = args;
   }
 
-  public String a() {
+  public String name() {
     return name;
   }
 
-  public String[] b() {
+  public String[] arguments() {
     return args;
   }
 }

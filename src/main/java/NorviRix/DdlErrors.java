@@ -7,7 +7,7 @@ public final class DdlErrors {
   private DdlErrors() {
   }
 
-  public static Exception b(String message) {
+  public static Exception syntaxError(String message) {
     return TokenReader.syntaxError(message.replace("'", "''"));
   }
 }

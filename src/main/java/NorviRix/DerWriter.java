@@ -8,7 +8,7 @@ import java.util.ArrayDeque;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
- * DER writer. c() opens a SEQUENCE and d() closes it, writing its definite length.
+ * DER writer. openSequence() opens a SEQUENCE and closeSequence() closes it, writing its definite length.
  */
 class DerWriter {
   private final ArrayDeque<ByteArrayOutputStream> open = new ArrayDeque<>();
@@ -43,19 +43,19 @@ class DerWriter {
   }
 
   /** Opens a SEQUENCE. */
-  public void c() {
+  public void openSequence() {
     open.push(new ByteArrayOutputStream());
   }
 
   /** Closes the innermost SEQUENCE. */
-  public void d() {
+  public void closeSequence() {
     if (open.isEmpty())
       throw new CodedError(BerCore.BAD_TAG, "DER: no SEQUENCE to close");
     tlv(0x30, open.pop().toByteArray());
   }
 
   /** Writes an OBJECT IDENTIFIER given in dotted form. */
-  public void j(String oid) {
+  public void writeOid(String oid) {
     byte[] der;
     try {
       der = new ASN1ObjectIdentifier(oid).getEncoded();
@@ -66,37 +66,37 @@ class DerWriter {
   }
 
   /** Writes a UTF8String. */
-  public void b(String s) {
+  public void writeUtf8String(String s) {
     text(0x0C, s, StandardCharsets.UTF_8);
   }
 
   /** Writes a PrintableString. */
-  public void f(String s) {
+  public void writePrintableString(String s) {
     text(0x13, s, StandardCharsets.ISO_8859_1);
   }
 
   /** Writes an OCTET STRING of the text's ISO-8859-1 bytes. */
-  public void a(String s) {
+  public void writeOctetString(String s) {
     text(0x04, s, StandardCharsets.ISO_8859_1);
   }
 
   /** Writes an IA5String. */
-  public void c(String s) {
+  public void writeIa5String(String s) {
     text(0x16, s, StandardCharsets.US_ASCII);
   }
 
   /** Writes a TeletexString (as ISO-8859-1). */
-  public void d(String s) {
+  public void writeTeletexString(String s) {
     text(0x14, s, StandardCharsets.ISO_8859_1);
   }
 
   /** Writes a BMPString. */
-  public void e(String s) {
+  public void writeBmpString(String s) {
     text(0x1E, s, StandardCharsets.UTF_16BE);
   }
 
   /** True when every character is in the PrintableString set. */
-  public static boolean k(String s) {
+  public static boolean isPrintable(String s) {
     for (int i = 0; i < s.length(); i++) {
       char ch = s.charAt(i);
       if (!(ch >= 'A' && ch <= 'Z' || ch >= 'a' && ch <= 'z' || ch >= '0' && ch <= '9'

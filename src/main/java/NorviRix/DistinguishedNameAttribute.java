@@ -23,53 +23,53 @@ class DistinguishedNameAttribute
   public void decode(
       DerReader buf )
    {
-    buf.k(); // Skip the token.
-    type = buf.w(); // Type of the attribute.
-    buf.d(); // SET
-    tag = buf.f();
+    buf.enterSequence(); // Skip the token.
+    type = buf.readOid(); // Type of the attribute.
+    buf.markStart(); // SET
+    tag = buf.peekTag();
     // Tags outside the listed cases fall back to the same reader used for Printable and Octet.
     switch( tag )
      {
       case 12 : // UTF8
       {
         value =
-            buf.C();
+            buf.readUtf8String();
         break;
        }
       case 19 : // Printable
       {
         value =
-            buf.A();
+            buf.readPrimitive();
         break;
        }
       case 4 : // Octet
       {
         value =
-            buf.A();
+            buf.readPrimitive();
         break;
        }
       case 22 : // IA5
       {
         value =
-            buf.y();
+            buf.readIa5String();
         break;
        }
       case 20 : // Teletex
       {
         value =
-            buf.z();
+            buf.readTeletexString();
         break;
        }
       case 30 : // BMP
       {
         value =
-            buf.D();
+            buf.readBmpString();
         break;
        }
       default :
       {
         value =
-            buf.A();
+            buf.readPrimitive();
         break;
        }
      } // Switch
@@ -77,12 +77,12 @@ class DistinguishedNameAttribute
     // form, for example a,b becomes "a,b" with quotes.
     encoded =
         buf
-            .e();
+            .markedBytes();
     // The Value can be RFC2253
     value =
         escapeValue(
             value );
-    buf.l();
+    buf.leaveSequence();
    }
 
   /**
@@ -102,33 +102,33 @@ class DistinguishedNameAttribute
     String rawValue =
         unescapeValue(
             value );
-    buf.c();// SEQ
-    buf.j(
+    buf.openSequence();// SEQ
+    buf.writeOid(
         findOidName(
             type ) );
     if( tag == 12 )
      {
-      buf.b(
+      buf.writeUtf8String(
           rawValue );
      } else if( tag == 19 )
      {
-      buf.f(
+      buf.writePrintableString(
           rawValue );
      } else if( tag == 4 )
      {
-      buf.a(
+      buf.writeOctetString(
           rawValue );
      } else if( tag == 22 )
      {
-      buf.c(
+      buf.writeIa5String(
           rawValue );
      } else if( tag == 20 )
      {
-      buf.d(
+      buf.writeTeletexString(
           rawValue );
      } else if( tag == 30 )
      {
-      buf.e(
+      buf.writeBmpString(
           rawValue );
      } else
      {
@@ -138,7 +138,7 @@ class DistinguishedNameAttribute
           445,
           "CAsnAttributeTypeAndValue: unsupported tag value '" + tag + "'" );
      }
-    buf.d();// it is important don't forget this.
+    buf.closeSequence();// it is important don't forget this.
    }
 
   /**
@@ -212,7 +212,7 @@ class DistinguishedNameAttribute
 
     // To use Printable the string can't have graphics characters.
     if( DerWriter
-        .k(
+        .isPrintable(
             val ))
      {
       return 19;// "Printable";
@@ -309,7 +309,7 @@ class DistinguishedNameAttribute
      {
       rawValue =
           TextHelper
-              .a(
+              .substring(
                   rawValue,
                   1, rawValue
                       .length() - 1 );// Trim off the start and last '"'.
@@ -341,28 +341,28 @@ class DistinguishedNameAttribute
     ItemEnumerator
         enu =
         MapHelper
-            .a(
-                OidNames.l );
+            .keys(
+                OidNames.ATTRIBUTE_NAMES );
     while( enu
-        .a() )
+        .hasMore() )
      {
       String
           name =
           (
               String )
-              enu.b();
+              enu.next();
 
       String
           value =
           (
               String )
               MapHelper
-                  .a(
-                      OidNames.l,
+                  .get(
+                      OidNames.ATTRIBUTE_NAMES,
                       name );
 
       if( TextHelper
-          .c(
+          .equalsIgnoreCase(
               _sOid,
               value ) )
        {

@@ -13,12 +13,12 @@ final class DriverErrors {
    * Returns the error to throw. The message is formatted with args when there are any, so a
    * message already filled in is kept as it is.
    */
-  static DriverSqlException a(String sqlState, String message, Object[] args) {
-    return new DriverSqlException(sqlState, args.length > 0 ? a(message, args) : message);
+  static DriverSqlException create(String sqlState, String message, Object[] args) {
+    return new DriverSqlException(sqlState, args.length > 0 ? format(message, args) : message);
   }
 
   /** Fills the {n} places of the pattern with args (java.text.MessageFormat). */
-  static String a(String pattern, Object[] args) {
+  static String format(String pattern, Object[] args) {
     return MessageFormat.format(pattern, args);
   }
 }

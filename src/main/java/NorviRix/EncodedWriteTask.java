@@ -25,30 +25,30 @@ final class EncodedWriteTask extends ChannelWriteDelegate
 
   // Invoke the write method.
   @Override
-  public void a()
+  public void write()
       throws RuntimeException
    {
     byte[]
         encodedBuf =
         ChannelEncoder
-            .a(
-                a
-                    .h(),
+            .encode(
+                channel
+                    .charset(),
                 this.messageData
-                    .a(),
+                    .text(),
                 this.messageData
-                    .b(),
+                    .start(),
                 this.messageData
-                    .c(),
+                    .count(),
                 this.messageData
-                    .d(),
+                    .format(),
                 this.enableEncoding,
-                a
-                    .b() );
+                channel
+                    .isStrict() );
 
-    this.a
-        .d( )
-        .a(
+    this.channel
+        .writer( )
+        .writeBytes(
             encodedBuf,
             0,
             encodedBuf.length );
@@ -60,9 +60,9 @@ final class EncodedWriteTask extends ChannelWriteDelegate
    * @return The buffer length. -1: unknown
    */
   @Override
-  public long b()
+  public long expectedLength()
    {
-    // The length is reported as unknown because the encoded size exists only after a() runs.
+    // The length is reported as unknown because the encoded size exists only after run() runs.
     return -1L;
    }
 

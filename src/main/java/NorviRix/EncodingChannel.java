@@ -15,17 +15,17 @@ class EncodingChannel {
   }
 
   /** The channel's charset name. */
-  String h() {
+  String charset() {
     return charset;
   }
 
   /** True when characters the charset cannot hold are errors rather than replaced. */
-  boolean b() {
+  boolean isStrict() {
     return strict;
   }
 
   /** The channel's writer. */
-  ByteTarget d() {
+  ByteTarget writer() {
     return writer;
   }
 }

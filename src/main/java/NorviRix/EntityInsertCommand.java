@@ -7,25 +7,24 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The INSERT command of an entity set: c(request, insert) sets the command up (a(CommandRequest, InsertStatement)), checks
- * the target columns (a(ExecutableStatement, ...), one a(SchemaColumn, ...) per column), maps the linked columns (a(
- * ConnectionProperties, ...)), prepares the POST (a(CommandRequest)) and builds one POST per row (a(int, ...),
- * which copies the row's values with a(Hashtable, ValueRow, Hashtable, ColumnLayout)). A POST is the request
- * options with "url" and the JSON body in "postdata"; a linked column's value is sent as
- * "Column@odata.bind" to the related entity. Pseudo columns (such as InsertMode) steer the command
- * and are not sent.
+ * The INSERT command of an entity set: run(request, insert) sets the command up (setUp), checks the
+ * target columns (checkColumns, one checkColumn per column), maps the linked columns
+ * (mapLinkedColumns), prepares the POST (preparePost) and builds one POST per row (buildPost, which
+ * copies the row's values with copyRowValues). A POST is the request options with "url" and the
+ * JSON body in "postdata"; a linked column's value is sent as "Column@odata.bind" to the related
+ * entity. Pseudo columns (such as InsertMode) steer the command and are not sent.
  */
 public abstract class EntityInsertCommand implements RequestHandler {
-  protected CommandRequest a_3;
-  protected DataSourceConnection i;
-  protected ChangeItem I;
-  protected SchemaTable Q;
+  protected CommandRequest currentRequest;
+  protected DataSourceConnection connection;
+  protected ChangeItem changeItem;
+  protected SchemaTable entitySet;
   /** The request options every POST starts from. */
-  protected ConnectionProperties b;
-  /** h: the POST returns the new entity; F: the rows go in one batch; r: the body names its entity type. */
-  protected boolean h, F, r;
+  protected ConnectionProperties options;
+  /** The POST returns the new entity; the rows go in one batch; the body names its entity type. */
+  protected boolean returnEntity, batch, namesEntityType;
   /** The key field read back from the new entity, or null. */
-  protected String g;
+  protected String keyField;
 
   private static final String[] FLAGS = { "other:isinsertable", "other:parentkeys", "IsPseudoColumn",
       "other:navigationkey", "other:linkedto" };
@@ -35,35 +34,35 @@ public abstract class EntityInsertCommand implements RequestHandler {
   private final Hashtable<String, TargetColumn> targets = new Hashtable<String, TargetColumn>();
 
   /** Runs the INSERT on the request (whose "connection" is a DataSourceConnection) and gives its POSTs, one per row. */
-  public List<ConnectionProperties> c(CommandRequest request, InsertStatement insert) throws DriverSqlException {
-    request.a("statement", new ExecutableStatement(insert));
-    a(request, insert);
-    ExecutableStatement statement = InsertChecks.b(request);
-    TableColumns table = InsertLookups.b(i, Q.d());
+  public List<ConnectionProperties> run(CommandRequest request, InsertStatement insert) throws DriverSqlException {
+    request.setAttribute("statement", new ExecutableStatement(insert));
+    setUp(request, insert);
+    ExecutableStatement statement = InsertChecks.statement(request);
+    TableColumns table = InsertLookups.tableColumns(connection, entitySet.getName());
     Hashtable<String, SchemaColumn> columns = new Hashtable<String, SchemaColumn>();
-    a(statement, table, Q, statement.c(), columns);
-    String[] names = insert.b(), keys = new String[names.length];
+    checkColumns(statement, table, entitySet, statement.sql(), columns);
+    String[] names = insert.columns(), keys = new String[names.length];
     int[] positions = new int[names.length];
     for (int n = 0; n < names.length; n++) {
       keys[n] = names[n].toLowerCase();
       positions[n] = n;
       SchemaColumn column = columns.get(keys[n]);
-      TargetColumn target = new TargetColumn(column.g(), null, column.a("other:internaldatatype"));
-      target.k = keys[n];
+      TargetColumn target = new TargetColumn(column.getName(), null, column.getProperty("other:internaldatatype"));
+      target.key = keys[n];
       for (String flag : FLAGS) {
-        if (column.a(flag) != null)
-          target.N.put(flag, column.a(flag));
+        if (column.getProperty(flag) != null)
+          target.properties.put(flag, column.getProperty(flag));
       }
       targets.put(keys[n], target);
     }
-    a(linkInfo, h, new Hashtable<String, String>(), Q.d(), 0, false, new Hashtable<String, String>(),
+    mapLinkedColumns(linkInfo, returnEntity, new Hashtable<String, String>(), entitySet.getName(), 0, false, new Hashtable<String, String>(),
         new ArrayList<String>());
-    a(request);
+    preparePost(request);
     ColumnLayout layout = new ColumnLayout(names, keys, positions);
-    for (int n = 0; n < insert.c().size(); n++) {
-      a(request, insert, n);
-      a(n, statement.c(), new RequestHolder(request), new ValueRow(names, insert.c().get(n)), layout,
-          StringUtil.ifEmpty(b.get("customUrl"), b.get("url")));
+    for (int n = 0; n < insert.rows().size(); n++) {
+      buildChangeItem(request, insert, n);
+      buildPost(n, statement.sql(), new RequestHolder(request), new ValueRow(names, insert.rows().get(n)), layout,
+          StringUtil.ifEmpty(options.get("customUrl"), options.get("url")));
     }
     return new ArrayList<ConnectionProperties>(posts);
   }
@@ -72,119 +71,119 @@ public abstract class EntityInsertCommand implements RequestHandler {
    * Sets the command up for the request: its connection, target table and change item (the INSERT's
    * first row), with the tables' columns, and the linked sets' requests, on the requests.
    */
-  protected void a(CommandRequest request, InsertStatement qm) throws DriverSqlException {
-    if (!(request.g("connection") instanceof DataSourceConnection))
-      throw InsertErrors.e("The request has no connection.");
-    a_3 = request;
-    i = (DataSourceConnection) request.g("connection");
-    Q = i.b(qm.G());
-    b = new ConnectionProperties();
-    h = F = false;
-    r = true;
-    g = null;
+  protected void setUp(CommandRequest request, InsertStatement qm) throws DriverSqlException {
+    if (!(request.getAttribute("connection") instanceof DataSourceConnection))
+      throw InsertErrors.error("The request has no connection.");
+    currentRequest = request;
+    connection = (DataSourceConnection) request.getAttribute("connection");
+    entitySet = connection.table(qm.targetTable());
+    options = new ConnectionProperties();
+    returnEntity = batch = false;
+    namesEntityType = true;
+    keyField = null;
     posts.clear();
     links.clear();
     targets.clear();
-    TableColumns table = InsertLookups.b(i, Q.d());
-    request.a("metadata:" + Q.d(), table);
-    I = a(request, qm, 0);
+    TableColumns table = InsertLookups.tableColumns(connection, entitySet.getName());
+    request.setAttribute("metadata:" + entitySet.getName(), table);
+    changeItem = buildChangeItem(request, qm, 0);
   }
 
   /** The change item of the INSERT's row index, set on the request and on its linked sets' requests. */
-  private ChangeItem a(CommandRequest request, InsertStatement qm, int index) throws DriverSqlException {
-    TableColumns table = InsertLookups.b(i, Q.d());
-    RowValues values = new RowValues(qm.b(), qm.c().get(index));
+  private ChangeItem buildChangeItem(CommandRequest request, InsertStatement qm, int index) throws DriverSqlException {
+    TableColumns table = InsertLookups.tableColumns(connection, entitySet.getName());
+    RowValues values = new RowValues(qm.columns(), qm.rows().get(index));
     TreeNodeList<InsertRowItem> row = new TreeNodeList<InsertRowItem>();
     List<CommandRequest> linked = new ArrayList<CommandRequest>();
-    for (int n = 0; n < qm.b().length; n++) {
-      String column = qm.b()[n], value = values.getValue(n);
-      SchemaColumn info = table.a(column);
-      if (!info.t()) {
+    for (int n = 0; n < qm.columns().length; n++) {
+      String column = qm.columns()[n], value = values.getValue(n);
+      SchemaColumn info = table.column(column);
+      if (!info.isLinked()) {
         row.add(new InsertRowItem(column, value));
         continue;
       }
-      SchemaTable set = i.b(info.a("other:linkedto"));
-      CommandRequest setRequest = new CommandRequest(i);
-      setRequest.a("metadata:" + set.d(), InsertLookups.b(i, set.d()));
-      request.a("metadata:" + set.d(), InsertLookups.b(i, set.d()));
-      request.a("relatedtable:" + info.g(), set);
+      SchemaTable set = connection.table(info.getProperty("other:linkedto"));
+      CommandRequest setRequest = new CommandRequest(connection);
+      setRequest.setAttribute("metadata:" + set.getName(), InsertLookups.tableColumns(connection, set.getName()));
+      request.setAttribute("metadata:" + set.getName(), InsertLookups.tableColumns(connection, set.getName()));
+      request.setAttribute("relatedtable:" + info.getName(), set);
       linked.add(setRequest);
       row.add(new InsertRowItem(column, value, set, new RequestHolder(setRequest)));
     }
     ChangeItem item = new ChangeItem(ChangeType.INSERT, new InsertData(row, null), null, false);
-    request.a("changeitem", item);
+    request.setAttribute("changeitem", item);
     for (CommandRequest setRequest : linked)
-      setRequest.a("changeitem", item);
+      setRequest.setAttribute("changeitem", item);
     return item;
   }
 
-  /** Checks each target column of the statement with a(SchemaColumn, ...), which records it in the map. */
-  public void a(ExecutableStatement statement, TableColumns table, SchemaTable entityDesc, String queryText, Hashtable<String, SchemaColumn> escapeMapping)
+  /** Checks each target column of the statement with checkColumn, which records it in the map. */
+  public void checkColumns(ExecutableStatement statement, TableColumns table, SchemaTable entityDesc, String queryText, Hashtable<String, SchemaColumn> escapeMapping)
       throws DriverSqlException {
-    if (!(statement.b() instanceof InsertStatement))
-      throw InsertErrors.e("Expect an INSERT statement.");
-    for (String column : ((InsertStatement) statement.b()).b())
-      a(table.a(column), column.toLowerCase(), entityDesc, queryText, escapeMapping);
+    if (!(statement.node() instanceof InsertStatement))
+      throw InsertErrors.error("Expect an INSERT statement.");
+    for (String column : ((InsertStatement) statement.node()).columns())
+      checkColumn(table.column(column), column.toLowerCase(), entityDesc, queryText, escapeMapping);
   }
 
   /** Records a target column under its parameter name. */
-  protected void a(SchemaColumn targetField, String paramName, SchemaTable entityDesc, String queryText,
+  protected void checkColumn(SchemaColumn targetField, String paramName, SchemaTable entityDesc, String queryText,
       Hashtable<String, SchemaColumn> escapeMapping) throws DriverSqlException {
     escapeMapping.put(paramName, targetField);
   }
 
-  /** Copies the values of a row into the target columns that take them (keyed by TargetColumn.k). */
-  protected abstract void a(Hashtable<String, TargetColumn> fieldValueMap, ValueRow qc, Hashtable<String, TargetColumn> columnDetailMap,
+  /** Copies the values of a row into the target columns that take them (keyed by TargetColumn.key). */
+  protected abstract void copyRowValues(Hashtable<String, TargetColumn> fieldValueMap, ValueRow qc, Hashtable<String, TargetColumn> columnDetailMap,
       ColumnLayout columnDetail) throws DriverSqlException;
 
   /**
    * Records the linked columns: columnNameMap (column to the linked set's url) goes into queryInfo as
    * "linkurl:Column", and the columns' values are sent as odata_bind references.
    */
-  protected void a(ConnectionProperties queryInfo, boolean returnEntity, Hashtable<String, String> unquotedValues,
+  protected void mapLinkedColumns(ConnectionProperties queryInfo, boolean returnEntity, Hashtable<String, String> unquotedValues,
       String primaryTable, int flags, boolean useAtServer, Hashtable<String, String> columnNameMap,
       List<String> propertyNames) throws DriverSqlException {
     for (Map.Entry<String, String> link : columnNameMap.entrySet()) {
-      queryInfo.a("linkurl:" + link.getKey(), link.getValue());
+      queryInfo.setProperty("linkurl:" + link.getKey(), link.getValue());
       links.put(link.getKey().toLowerCase(), link.getValue());
       propertyNames.add(link.getKey());
     }
   }
 
   /** The odata_bind reference to the entity of the related set (request's "relatedtable:" + entityName). */
-  protected abstract ConnectionProperties[] a(String queryText, String entityName, ArrayList<TargetColumn> fields,
+  protected abstract ConnectionProperties[] relatedEntityBind(String queryText, String entityName, ArrayList<TargetColumn> fields,
       double value) throws DriverSqlException;
 
   /** Builds the POST of one row to the url (or to the options' "posturl", when set). */
-  protected void a(int index, String text, RequestHolder handler, ValueRow qc, ColumnLayout columnDetail, String url) throws DriverSqlException {
+  protected void buildPost(int index, String text, RequestHolder handler, ValueRow qc, ColumnLayout columnDetail, String url) throws DriverSqlException {
     Hashtable<String, TargetColumn> fields = new Hashtable<String, TargetColumn>();
-    a(fields, qc, targets, columnDetail);
+    copyRowValues(fields, qc, targets, columnDetail);
     Map<String, String> body = new LinkedHashMap<String, String>();
-    for (String key : columnDetail.e) {
+    for (String key : columnDetail.keys) {
       TargetColumn field = fields.get(key);
-      if (field == null || StringHelper.c(field.N.get("IsPseudoColumn"), false))
+      if (field == null || StringHelper.toBoolean(field.properties.get("IsPseudoColumn"), false))
         continue;
       if (links.containsKey(key)) {
-        SchemaTable set = (SchemaTable) handler.b().g("relatedtable:" + field.a);
+        SchemaTable set = (SchemaTable) handler.request().getAttribute("relatedtable:" + field.messageName);
         ArrayList<TargetColumn> keys = new ArrayList<TargetColumn>();
-        keys.add(new TargetColumn(set.getProperty("primarykey"), field.w, field.dataType));
-        if (!StringUtil.isEmpty(field.w))
-          body.put(field.a + "@odata.bind", JsonBodyFormat.json(a(text, field.a, keys, 0)[0].get("odata_bind")));
+        keys.add(new TargetColumn(set.getProperty("primarykey"), field.rowValue, field.dataType));
+        if (!StringUtil.isEmpty(field.rowValue))
+          body.put(field.messageName + "@odata.bind", JsonBodyFormat.json(relatedEntityBind(text, field.messageName, keys, 0)[0].get("odata_bind")));
         continue;
       }
-      body.put(field.a, json(field.w, field.dataType));
+      body.put(field.messageName, json(field.rowValue, field.dataType));
     }
     ConnectionProperties post = new ConnectionProperties();
-    post.setAll(b);
+    post.setAll(options);
     post.setAll(linkInfo);
-    post.a("url", StringUtil.ifEmpty(b.get("posturl"), url));
-    JsonBodyFormat format = (JsonBodyFormat) handler.b().g("odatabodyformat");
-    post.a("postdata", (format == null ? new JsonBodyFormat() : format).a(body));
-    post.a("returnentity", StringUtil.toBooleanString(h));
-    post.a("batch", StringUtil.toBooleanString(F));
-    post.a("entitytype", StringUtil.toBooleanString(r));
-    post.a("keyfield", g);
-    post.a("rowsaffected", a(false));
+    post.setProperty("url", StringUtil.ifEmpty(options.get("posturl"), url));
+    JsonBodyFormat format = (JsonBodyFormat) handler.request().getAttribute("odatabodyformat");
+    post.setProperty("postdata", (format == null ? new JsonBodyFormat() : format).body(body));
+    post.setProperty("returnentity", StringUtil.toBooleanString(returnEntity));
+    post.setProperty("batch", StringUtil.toBooleanString(batch));
+    post.setProperty("entitytype", StringUtil.toBooleanString(namesEntityType));
+    post.setProperty("keyfield", keyField);
+    post.setProperty("rowsaffected", rowsAffected(false));
     posts.add(post);
   }
 
@@ -195,15 +194,15 @@ public abstract class EntityInsertCommand implements RequestHandler {
   }
 
   /** Starts the POST: the method. */
-  protected void b(CommandRequest request) throws DriverSqlException {
-    b.a("method", "POST");
+  protected void startPost(CommandRequest request) throws DriverSqlException {
+    options.setProperty("method", "POST");
   }
 
   /** The rows each POST reports as inserted, as text. */
-  protected String a(boolean handleUnprefixedColumnsOnJoin) {
+  protected String rowsAffected(boolean handleUnprefixedColumnsOnJoin) {
     return "1";
   }
 
-  /** Prepares the POST options b for the request. */
-  public abstract void a(CommandRequest request) throws DriverSqlException;
+  /** Prepares the POST options for the request. */
+  public abstract void preparePost(CommandRequest request) throws DriverSqlException;
 }

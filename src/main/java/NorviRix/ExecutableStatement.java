@@ -20,21 +20,21 @@ public class ExecutableStatement {
   /**
    * A statement of native SQL text, sent to the server unparsed.
    */
-  public static ExecutableStatement a(String nativeSql) {
+  public static ExecutableStatement fromNativeSql(String nativeSql) {
     return new ExecutableStatement(nativeSql);
   }
 
   /**
    * The statement node, or null for native SQL text.
    */
-  public StatementNode b() {
+  public StatementNode node() {
     return statement;
   }
 
   /**
    * The SQL text: the native text, or the node written out.
    */
-  public String c() {
+  public String sql() {
     return statement != null ? statement.toString() : text;
   }
 }

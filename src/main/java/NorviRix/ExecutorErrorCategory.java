@@ -6,7 +6,7 @@ package NorviRix;
 public enum ExecutorErrorCategory {
   CORE;
 
-  public ErrorCategory a() {
+  public ErrorCategory category() {
     return ErrorCategory.valueOf(name());
   }
 }

@@ -7,10 +7,10 @@ public final class ExecutorErrors {
   private ExecutorErrors() {
   }
 
-  public static AuthException a(ExecutorErrorCategory category, String message) {
+  public static AuthException create(ExecutorErrorCategory category, String message) {
     return ExceptionFactory.create(new AuthenticationException.AuthenticationExceptionBuilder()
         .withCode(0)
-        .withCategory(category.a())
+        .withCategory(category.category())
         .withMessage(message, null)
         .build());
   }

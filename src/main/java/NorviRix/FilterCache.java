@@ -14,12 +14,12 @@ class FilterCache {
   }
 
   /** The entry for a handle, or null when there is none. */
-  Boolean g(String tableHandle) {
+  Boolean get(String tableHandle) {
     return entries.get(tableHandle);
   }
 
   /** Whether the handle has an entry that accepts its data. */
-  boolean d(String tableHandle) {
+  boolean accepts(String tableHandle) {
     return Boolean.TRUE.equals(entries.get(tableHandle));
   }
 }

@@ -16,11 +16,11 @@ final class FilteredOutputStream extends ByteTargetStream
    }
 
   /**
-   * Data is passed on when the cache has no entry for the handle or d() accepts it; otherwise it
+   * Data is passed on when the cache has no entry for the handle or accepts() accepts it; otherwise it
    * is dropped silently.
    */
   @Override
-  public void a(
+  public void writeBytes(
       byte[]
           buffer,
       int offset,
@@ -29,12 +29,12 @@ final class FilteredOutputStream extends ByteTargetStream
    {
     // Skip the data when an entry exists for the handle and it is not accepted.
     if( filterCache
-        .g( tableHandle ) != null && !filterCache.d(
+        .get( tableHandle ) != null && !filterCache.accepts(
             tableHandle ) )
       return;
 
     target
-        .a( buffer,
+        .writeBytes( buffer,
             offset,
             len );
    }

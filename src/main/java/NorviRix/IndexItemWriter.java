@@ -10,7 +10,7 @@ public class IndexItemWriter {
     this.quote = quote;
   }
 
-  public String a(IndexItem item) throws Exception {
-    return quote == null ? item.toString() : quote.b(NameEscaper.a(item.name, quote));
+  public String write(IndexItem item) throws Exception {
+    return quote == null ? item.toString() : quote.quote(NameEscaper.escape(item.name, quote));
   }
 }

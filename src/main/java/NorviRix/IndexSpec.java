@@ -10,7 +10,7 @@ public class IndexSpec {
     this.items = items;
   }
 
-  public TreeNodeList<IndexItem> o() {
+  public TreeNodeList<IndexItem> items() {
     return items;
   }
 }

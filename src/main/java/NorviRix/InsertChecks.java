@@ -8,20 +8,20 @@ public final class InsertChecks {
   }
 
   /** Whether the column is a navigation key (other:navigationkey). */
-  public static boolean a(SchemaColumn column) {
-    return StringUtil.toBoolean(column.a("other:navigationkey"), false);
+  public static boolean isNavigationKey(SchemaColumn column) {
+    return StringUtil.toBoolean(column.getProperty("other:navigationkey"), false);
   }
 
   /** Whether the target column is a navigation key (other:navigationkey). */
-  public static boolean a(TargetColumn column) {
-    return StringUtil.toBoolean(column.N.get("other:navigationkey"), false);
+  public static boolean isNavigationKey(TargetColumn column) {
+    return StringUtil.toBoolean(column.properties.get("other:navigationkey"), false);
   }
 
   /** The statement the request runs (its "statement" attribute). */
-  public static ExecutableStatement b(CommandRequest request) throws DriverSqlException {
-    ExecutableStatement statement = (ExecutableStatement) request.g("statement");
+  public static ExecutableStatement statement(CommandRequest request) throws DriverSqlException {
+    ExecutableStatement statement = (ExecutableStatement) request.getAttribute("statement");
     if (statement == null)
-      throw InsertErrors.e("The request has no statement.");
+      throw InsertErrors.error("The request has no statement.");
     return statement;
   }
 }

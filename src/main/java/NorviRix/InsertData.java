@@ -12,13 +12,8 @@ public class InsertData extends ChangeData {
     this.row = row;
   }
 
-  /** The bulk values, or null when the INSERT assigns its row itself. */
-  public Object f() {
-    return getValues();
-  }
-
   /** The assigned items. */
-  public TreeNodeList a() {
+  public TreeNodeList items() {
     return row;
   }
 
@@ -27,8 +22,8 @@ public class InsertData extends ChangeData {
   public RowValues getRow() {
     String[] names = new String[row.size()], values = new String[row.size()];
     for (int i = 0; i < names.length; i++) {
-      names[i] = row.get(i).c();
-      values[i] = row.get(i).e();
+      names[i] = row.get(i).column();
+      values[i] = row.get(i).value();
     }
     return new RowValues(names, values);
   }

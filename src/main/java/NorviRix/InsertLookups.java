@@ -8,16 +8,16 @@ public final class InsertLookups {
   }
 
   /** The value of the row's item of that column (ignoring case), or null. */
-  public static String a(TreeNodeList row, String column) {
+  public static String rowValue(TreeNodeList row, String column) {
     for (Object item : row) {
-      if (StringUtil.equalsIgnoreCase(((InsertRowItem) item).c(), column))
-        return ((InsertRowItem) item).e();
+      if (StringUtil.equalsIgnoreCase(((InsertRowItem) item).column(), column))
+        return ((InsertRowItem) item).value();
     }
     return null;
   }
 
   /** The columns of the connection's table. */
-  public static TableColumns b(DataSourceConnection connection, String table) throws DriverSqlException {
-    return connection.c(table);
+  public static TableColumns tableColumns(DataSourceConnection connection, String table) throws DriverSqlException {
+    return connection.columns(table);
   }
 }

@@ -24,17 +24,17 @@ public class InsertRowItem extends SchemaTable {
   }
 
   /** The column name. */
-  public String c() {
+  public String column() {
     return column;
   }
 
   /** The value. */
-  public String e() {
+  public String value() {
     return value;
   }
 
   /** The handler of the linked set's request, or null for a plain column. */
-  public RequestHolder h() {
+  public RequestHolder handler() {
     return handler;
   }
 }

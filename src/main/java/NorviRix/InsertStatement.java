@@ -18,21 +18,21 @@ public class InsertStatement extends StatementNode {
   }
 
   @Override
-  public String G() {
+  public String targetTable() {
     return table;
   }
 
   /** The first row. */
   @Override
-  public RowValues a() {
+  public RowValues values() {
     return new RowValues(columns, rows.get(0));
   }
 
-  public String[] b() {
+  public String[] columns() {
     return columns;
   }
 
-  public List<String[]> c() {
+  public List<String[]> rows() {
     return rows;
   }
 

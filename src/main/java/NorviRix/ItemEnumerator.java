@@ -13,12 +13,12 @@ class ItemEnumerator {
   }
 
   /** True while an item is left. */
-  public boolean a() {
+  public boolean hasMore() {
     return items.hasNext();
   }
 
   /** The next item. */
-  public Object b() {
+  public Object next() {
     return items.next();
   }
 }

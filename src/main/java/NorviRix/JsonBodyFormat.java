@@ -15,12 +15,12 @@ public class JsonBodyFormat {
     this.format = format;
   }
 
-  public void d(String format) {
+  public void setFormat(String format) {
     this.format = format;
   }
 
   /** The JSON body of the fields (name to JSON value text). */
-  public String a(java.util.Map<String, String> fields) {
+  public String body(java.util.Map<String, String> fields) {
     StringBuilder sb = new StringBuilder("{");
     for (java.util.Map.Entry<String, String> f : fields.entrySet())
       sb.append(sb.length() > 1 ? "," : "").append(json(f.getKey())).append(':').append(f.getValue());

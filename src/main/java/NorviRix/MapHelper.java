@@ -7,12 +7,12 @@ import java.util.Map;
  */
 class MapHelper {
   /** Enumerates the keys of table, in its order. */
-  public static ItemEnumerator a(Map<String, String> table) {
+  public static ItemEnumerator keys(Map<String, String> table) {
     return new ItemEnumerator(table.keySet().iterator());
   }
 
   /** The value stored under key, or null. */
-  public static Object a(Map<String, String> table, String key) {
+  public static Object get(Map<String, String> table, String key) {
     return table.get(key);
   }
 }

@@ -16,19 +16,19 @@ class MessageData {
     this.format = format;
   }
 
-  String a() {
+  String text() {
     return text;
   }
 
-  int b() {
+  int start() {
     return start;
   }
 
-  int c() {
+  int count() {
     return count;
   }
 
-  int d() {
+  int format() {
     return format;
   }
 }

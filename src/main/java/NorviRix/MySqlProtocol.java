@@ -11,19 +11,19 @@ class MySqlProtocol extends ServerProtocol {
   ProtocolSettings settings;
 
   /** Attaches the callback interface. */
-  void a(ServerMessageListener listener) {
+  void setListener(ServerMessageListener listener) {
     this.listener = listener;
   }
 
   /** Prepares the internal state: no host or settings yet. */
-  void j() {
+  void prepare() {
     this.host = null;
     this.settings = null;
     this.prepared = true;
   }
 
   @Override
-  void a(String host, ProtocolSettings settings) {
+  void initialize(String host, ProtocolSettings settings) {
     this.host = host;
     this.settings = settings;
   }

@@ -10,7 +10,7 @@ public final class NameEscaper {
   /**
    * Doubles the closing quote inside the name, so my"col quoted with " reads "my""col".
    */
-  public static String a(String name, QuoteStyle quote) {
+  public static String escape(String name, QuoteStyle quote) {
     return name.replace("" + quote.close, "" + quote.close + quote.close);
   }
 }

@@ -17,7 +17,7 @@ public class NativeExecutor extends StatementExecutor
    }
 
   @Override
-  public ServerResult a(
+  public ServerResult execute(
       RequestContext context,
       EncodingSettings
           encodingSettings,
@@ -27,12 +27,12 @@ public class NativeExecutor extends StatementExecutor
    {
     StatementNode node =
         context
-            .e().a().b();
+            .request().statement().node();
     // Only a NativeStatement node is accepted; any other statement raises a CORE error.
     if( !(
         node instanceof NativeStatement ) )
       throw ExecutorErrors
-          .a(
+          .create(
               ExecutorErrorCategory.CORE,
               "Expect a SqlNativeExecuteStatement." );
     NativeStatement nativeStatement =
@@ -40,17 +40,17 @@ public class NativeExecutor extends StatementExecutor
             NativeStatement )
             node;
     ExecutableStatement statement =
-        ExecutableStatement.a(
+        ExecutableStatement.fromNativeSql(
             nativeStatement
-                .b() );
+                .sql() );
     StatementRunner result =
         new StatementRunner();
-    result.a(
-        ( StatementServer ) b );
-    result.a(
+    result.setServer(
+        ( StatementServer ) server );
+    result.setStatement(
         statement );
-    result.a( 1 );
-    result.m();
-    return result.b();
+    result.setResultSets( 1 );
+    result.run();
+    return result.result();
    }
  }

@@ -13,7 +13,7 @@ public class NativeStatement extends StatementNode {
   /**
    * The native SQL text.
    */
-  public String b() {
+  public String sql() {
     return sql;
   }
 

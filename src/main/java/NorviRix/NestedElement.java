@@ -11,10 +11,10 @@ class NestedElement {
   }
 
   /** Reads exactly one element from buf. */
-  public void a(DerReader buf) {
-    buf.d();
-    tag = buf.f();
-    buf.A();
-    encoded = buf.e();
+  public void decode(DerReader buf) {
+    buf.markStart();
+    tag = buf.peekTag();
+    buf.readPrimitive();
+    encoded = buf.markedBytes();
   }
 }

@@ -13,33 +13,33 @@ public class ODataInsertCommand extends EntityInsertCommand implements
  
  {
   @Override
-  protected void a(
+  protected void setUp(
       CommandRequest request,
       InsertStatement qm )
       throws DriverSqlException
    {
-    super.a(
+    super.setUp(
         request,
         qm );
 
-    h = true;
-    F = false;
+    returnEntity = true;
+    batch = false;
     // Add mode is the opposite of ODATA mode. Because isOdataInsertMode throws for anything other
     // than ADD or ODATA, "ADD" is the only value that turns add mode on.
     addMode = !isOdataInsertMode
-        ( i,
-          I.q() );
+        ( connection,
+          changeItem.q() );
     // addMode must be assigned before this point, because buildAddUrl reads it to decide whether
     // "/Add()" is appended.
     boolean isCustomUrl = ODataUtils.hasChangeValues
-        ( I );
+        ( changeItem );
     if( !isCustomUrl )
-        b.a
+        options.setProperty
         ( "customUrl",
           buildAddUrl
           (
-            Q,
-            a_3 ));
+            entitySet,
+            currentRequest ));
     /**
      * set the OData body format in the request
      */
@@ -47,8 +47,8 @@ public class ODataInsertCommand extends EntityInsertCommand implements
      {
       // This branch runs only in add mode. A custom URL gets the "/json/parameters" body format;
       // otherwise the default JsonBodyFormat is used.
-      r = false;
-      request.a(
+      namesEntityType = false;
+      request.setAttribute(
           "odatabodyformat",
           !isCustomUrl ?
               new JsonBodyFormat() :
@@ -100,11 +100,11 @@ public class ODataInsertCommand extends EntityInsertCommand implements
     // "Projects" otherwise.
     return addMode ?
         actionUrl + "/Add()" : actionUrl;
-    } catch (AuthException e) { throw InsertErrors.a(e); }
+    } catch (AuthException e) { throw InsertErrors.wrap(e); }
    }
 
   @Override
-  public void a(
+  public void checkColumns(
       ExecutableStatement
       statement,
       TableColumns table,
@@ -114,18 +114,18 @@ public class ODataInsertCommand extends EntityInsertCommand implements
       escapeMapping )
       throws DriverSqlException
    {
-    super.a(
+    super.checkColumns(
         statement,
         table,
         entityDesc,
         queryText,
         escapeMapping );
-    // Requires the value stored earlier under "odatabodyformat" to be an JsonBodyFormat, which a(CommandRequest, InsertStatement)
+    // Requires the value stored earlier under "odatabodyformat" to be a JsonBodyFormat, which setUp(CommandRequest, InsertStatement)
     // stores only in add mode.
     if( addMode )
-        ((JsonBodyFormat) a_3.g(
+        ((JsonBodyFormat) currentRequest.getAttribute(
             "odatabodyformat" ))
-            .d(
+            .setFormat(
                 "/json/parameters" );
    }
 
@@ -136,25 +136,25 @@ public class ODataInsertCommand extends EntityInsertCommand implements
       throws DriverSqlException
    {
     // The connection value is the base. The statement's own InsertMode setting is consulted only
-    // when statement.f() is null.
+    // when statement.getValues() is null.
     String insertMode =
-        connection.a(
+        connection.setting(
             "InsertMode" );
-    if( statement.f() == null )
+    if( statement.getValues() == null )
         insertMode =
-            StringHelper.i(
-                InsertLookups.a(
-                    statement.a(),
+            StringHelper.ifEmpty(
+                InsertLookups.rowValue(
+                    statement.items(),
                     "InsertMode" ),
                 insertMode );
     // Any value other than ADD or ODATA fails the whole command here.
     if( !isValidInsertMode(
         insertMode ) )
      {
-      throw InsertErrors.e(
+      throw InsertErrors.error(
           "Invalid InsertMode provided! Only 'ADD' or 'ODATA' are allowed." );
      }
-    return StringHelper.l(
+    return StringHelper.sameText(
         insertMode,
         "odata" );
    }
@@ -162,16 +162,16 @@ public class ODataInsertCommand extends EntityInsertCommand implements
   private static boolean isValidInsertMode(
       String insertMode )
    {
-    return StringHelper.l(
+    return StringHelper.sameText(
         insertMode,
         "ADD" ) ||
-        StringHelper.l(
+        StringHelper.sameText(
             insertMode,
             "ODATA" );
    }
 
   @Override
-  protected void a(
+  protected void checkColumn(
       SchemaColumn targetField,
       String paramName,
       SchemaTable entityDesc,
@@ -182,13 +182,13 @@ public class ODataInsertCommand extends EntityInsertCommand implements
    {
     // Navigation keys are rejected in both modes, before the insertable check runs.
     boolean isNavKey =
-        InsertChecks.a(
+        InsertChecks.isNavigationKey(
             targetField );
     if( isNavKey )
      {
-      throw InsertErrors.d(
+      throw InsertErrors.formatted(
           "The column '{0}' is a Navigation Key which cannot be used in INSERT or UPDATE operations.",
-          targetField.g() );
+          targetField.getName() );
      }
     // The insertable check runs only in add mode; ODATA mode accepts any column that is not a
     // navigation key.
@@ -199,12 +199,12 @@ public class ODataInsertCommand extends EntityInsertCommand implements
               targetField );
       if( !isFieldInsertable )
        {
-        throw InsertErrors.d(
+        throw InsertErrors.formatted(
             "The column '{0}' is not insertable.",
-            targetField.g() );
+            targetField.getName() );
        }
      }
-    super.a(
+    super.checkColumn(
         targetField,
         paramName,
         entityDesc,
@@ -220,19 +220,19 @@ public class ODataInsertCommand extends EntityInsertCommand implements
       SchemaColumn targetField )
       throws DriverSqlException
    {
-    return StringHelper.c(
-        targetField.a(
+    return StringHelper.toBoolean(
+        targetField.getProperty(
         "other:isinsertable" ),
         false ) ||
 
-        StringHelper.c(
-            targetField.a(
+        StringHelper.toBoolean(
+            targetField.getProperty(
             "other:parentkeys" ),
             false )
         ||
 
-        StringHelper.c(
-            targetField.a(
+        StringHelper.toBoolean(
+            targetField.getProperty(
             "IsPseudoColumn" ),
             false );
    }
@@ -245,26 +245,26 @@ public class ODataInsertCommand extends EntityInsertCommand implements
       TargetColumn targetField )
       throws DriverSqlException
    {
-    return StringHelper.c(
-        targetField.N.get(
+    return StringHelper.toBoolean(
+        targetField.properties.get(
         "other:isinsertable" ),
         false ) ||
 
-        StringHelper.c(
-            targetField.N.get(
+        StringHelper.toBoolean(
+            targetField.properties.get(
             "other:parentkeys" ),
             false )
         ||
 
-        StringHelper.c(
-            targetField.N.get(
+        StringHelper.toBoolean(
+            targetField.properties.get(
             "IsPseudoColumn" ),
             false );
    }
 
   @Override
   protected void
-  a(
+  copyRowValues(
       Hashtable<String, TargetColumn>
       fieldValueMap,
       ValueRow qc,
@@ -277,25 +277,25 @@ public class ODataInsertCommand extends EntityInsertCommand implements
     // columnDetail.e and columnDetail.f are indexed in step with c, so they must be at least as
     // long as c.
     for( int i = 0; i
-        < columnDetail.c.length; i = i + 1 )
+        < columnDetail.columns.length; i = i + 1 )
      {
       TargetColumn columnDetailInfo =
           columnDetailMap
               .get(
-                  columnDetail.e[i] );
+                  columnDetail.keys[i] );
       // Columns with no entry in columnDetailMap are skipped without an error.
       if(
           columnDetailInfo
           != null )
        {
         boolean isNavKey =
-            InsertChecks.a(
+            InsertChecks.isNavigationKey(
                 columnDetailInfo );
         if( isNavKey )
          {
-          throw InsertErrors.d(
+          throw InsertErrors.formatted(
               "The column '{0}' is a Navigation Key which cannot be used in INSERT or UPDATE operations.",
-              columnDetailInfo.a );
+              columnDetailInfo.messageName );
          }
         if( addMode )
          {
@@ -304,25 +304,25 @@ public class ODataInsertCommand extends EntityInsertCommand implements
                   columnDetailInfo );
           if( !isFieldInsertable )
            {
-            throw InsertErrors.d(
+            throw InsertErrors.formatted(
                 "The column '{0}' is not insertable.",
-                columnDetailInfo.a );
+                columnDetailInfo.messageName );
            }
          }
         // Parent-key columns still pass the checks above, but they get no value and are not added
         // to fieldValueMap.
-        if( !StringHelper.c(
+        if( !StringHelper.toBoolean(
             columnDetailInfo
-                .N.get(
+                .properties.get(
                     "other:parentkeys" ),
             false ) )
          {
-          columnDetailInfo.w =
+          columnDetailInfo.rowValue =
               qc
-                  .a(
-                      columnDetail.f[i] );
+                  .getValue(
+                      columnDetail.positions[i] );
           fieldValueMap.put(
-              columnDetailInfo.k,
+              columnDetailInfo.key,
               columnDetailInfo );
          }
        }
@@ -331,7 +331,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
 
   @Override
   protected void
-  a(
+  mapLinkedColumns(
       ConnectionProperties
       queryInfo,
       boolean returnEntity,
@@ -347,38 +347,38 @@ public class ODataInsertCommand extends EntityInsertCommand implements
       throws DriverSqlException
    {
     /** Setting entity reference for each column */
-    TreeNodeList srbList = I
-        .q().a();
+    TreeNodeList srbList = changeItem
+        .q().items();
     /** Map of tables of the fields being inserted */
     TableColumns psTableMap =
         InsertLookups
-            .b(
-                i,
-                Q.d() );
-    // Maps each column whose table entry reports t() to its own entity URL; that URL carries
+            .tableColumns(
+                connection,
+                entitySet.getName() );
+    // Maps each column whose table entry reports isLinked() to its own entity URL; that URL carries
     // "/Add()" in add mode.
     for( InsertRowItem columnDetail
         : (TreeNodeList<InsertRowItem>) srbList )
      {
       SchemaColumn targetColumn =
           psTableMap
-              .a(columnDetail
-                  .c());
-      if( targetColumn.t() )
+              .column(columnDetail
+                  .column());
+      if( targetColumn.isLinked() )
        {
         /** build EntityUrl */
         String ownerTable =
             buildAddUrl(
                 columnDetail,
-                columnDetail.h()
-                    .b() );
+                columnDetail.handler()
+                    .request() );
         columnNameMap
             .put(
-                columnDetail.c(),
+                columnDetail.column(),
                 ownerTable );
        }
      }
-    super.a(
+    super.mapLinkedColumns(
         queryInfo,
         returnEntity,
         unquotedValues,
@@ -390,7 +390,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
    }
 
   @Override
-  protected ConnectionProperties[] a(
+  protected ConnectionProperties[] relatedEntityBind(
       String queryText,
       String entityName,
       ArrayList<TargetColumn> fields,
@@ -399,18 +399,18 @@ public class ODataInsertCommand extends EntityInsertCommand implements
    {
     try {
     return ConnectionProperties.of(ODataUtils.buildODataBind(
-        a_3,
+        currentRequest,
         entityName,
         new ArrayList<ColumnValue>(fields),
         value ));
-    } catch (AuthException e) { throw InsertErrors.a(e); }
+    } catch (AuthException e) { throw InsertErrors.wrap(e); }
    }
 
   /**
    * The url argument is ignored and rebuilt, so that key fields come from qc.
    */
   @Override
-  protected void a(
+  protected void buildPost(
       int index,
       String text,
       RequestHolder handler,
@@ -420,15 +420,15 @@ public class ODataInsertCommand extends EntityInsertCommand implements
       throws DriverSqlException
    {
     /** the URL is always rebuilt from the resource description */
-    super.a(
+    super.buildPost(
         index,
         text,
         handler,
         qc,
         columnDetail,
         buildUrl(
-            Q,
-            a_3,
+            entitySet,
+            currentRequest,
             null,
             qc ) );
    }
@@ -443,18 +443,18 @@ public class ODataInsertCommand extends EntityInsertCommand implements
     /** building post only for Timesheet entity */
     StatementNode statement = (
         InsertChecks
-            .b(
-                a_3 )).b();
-    if(  StringHelper.l(
+            .statement(
+                currentRequest )).node();
+    if(  StringHelper.sameText(
         statement
-            .G(),
+            .targetTable(),
         "TimeSheets" ) )
      {
-      a_3.a(
+      currentRequest.postToOperation(
           TimeSheetOperation
-              .a(
-                  statement.a() ),
-          b );
+              .path(
+                  statement.values() ),
+          options );
       return true;
      }
     return false;
@@ -462,43 +462,43 @@ public class ODataInsertCommand extends EntityInsertCommand implements
 
   /** Generate the post odataurl */
   @Override
-  public void a(
+  public void preparePost(
       CommandRequest request )
       throws DriverSqlException
    {
-    super.b(
+    super.startPost(
         request );
     try {
     ODataUtils.applyRequestOptions(
         request,
-        b );
+        options );
     // TimeSheets requests stop here, so they skip prepareRequest and leave g unchanged.
     if( handleTimeSheets() )
         return;
     ODataUtils
         .prepareRequest(
             this,
-            request, b );
-    } catch (AuthException e) { throw InsertErrors.a(e); }
+            request, options );
+    } catch (AuthException e) { throw InsertErrors.wrap(e); }
 
-    g = "ProjectId";
+    keyField = "ProjectId";
    }
 
   @Override
-  protected String a(
+  protected String rowsAffected(
       boolean
       handleUnprefixedColumnsOnJoin )
    {
     // Outside add mode the base value is replaced by "-1".
     if( addMode )
-        return super.a(
+        return super.rowsAffected(
             handleUnprefixedColumnsOnJoin );
 
     return "-1";
    }
 
   /**
-   * Starts as true and is recomputed from InsertMode in a(CommandRequest, InsertStatement).
+   * Starts as true and is recomputed from InsertMode in setUp(CommandRequest, InsertStatement).
    */
   private boolean addMode = true;
 

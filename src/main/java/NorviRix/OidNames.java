@@ -9,7 +9,7 @@ import java.util.Map;
  */
 class OidNames {
   /** Attribute types of distinguished names: dotted OID to short name. */
-  public static final Map<String, String> l;
+  public static final Map<String, String> ATTRIBUTE_NAMES;
 
   static {
     Map<String, String> m = new LinkedHashMap<>();
@@ -27,6 +27,6 @@ class OidNames {
     m.put("0.9.2342.19200300.100.1.1", "UID");
     m.put("0.9.2342.19200300.100.1.25", "DC");
     m.put("1.2.840.113549.1.9.1", "E");
-    l = Collections.unmodifiableMap(m);
+    ATTRIBUTE_NAMES = Collections.unmodifiableMap(m);
   }
 }

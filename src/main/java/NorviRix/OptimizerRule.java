@@ -3,33 +3,33 @@ package NorviRix;
 import java.util.List;
 
 /**
- * An optimizer rule. A rule adds its failures to c instead of throwing them.
+ * An optimizer rule. A rule adds its failures to errors instead of throwing them.
  */
 public abstract class OptimizerRule {
-  protected final OptimizerRuleKind a;
-  protected final QueryOptimizer b;
-  protected final List<Exception> c;
+  protected final OptimizerRuleKind kind;
+  protected final QueryOptimizer optimizer;
+  protected final List<Exception> errors;
 
   protected OptimizerRule(OptimizerRuleKind rule, QueryOptimizer optimizer, List<Exception> errors) {
-    this.a = rule;
-    this.b = optimizer;
-    this.c = errors;
+    this.kind = rule;
+    this.optimizer = optimizer;
+    this.errors = errors;
   }
 
   /**
    * Rewrites the statement in place.
    */
-  public abstract void a(StatementNode statement, OptimizerContext ctx);
+  public abstract void apply(StatementNode statement, OptimizerContext ctx);
 
   /**
    * True when the rule applies to the statement.
    */
-  protected abstract boolean a(StatementNode statement);
+  protected abstract boolean appliesTo(StatementNode statement);
 
   /**
    * The rule applies when the optimizer enables it and the statement has a WHERE.
    */
-  protected boolean c(StatementNode statement) {
-    return b != null && b.a(a) && statement != null && statement.getWhere() != null;
+  protected boolean isEnabledFor(StatementNode statement) {
+    return optimizer != null && optimizer.isEnabled(kind) && statement != null && statement.getWhere() != null;
   }
 }

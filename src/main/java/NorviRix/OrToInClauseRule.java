@@ -12,19 +12,19 @@ public final class OrToInClauseRule
   }
 
   @Override
-  public final void a(StatementNode statement, OptimizerContext ctx) {
+  public final void apply(StatementNode statement, OptimizerContext ctx) {
     // Failures are added to c instead of thrown, so the rule returns normally and the errors can
     // be inspected later.
     try {
-      (new OrToInRewriter()).a(new ExecutableStatement(statement));
+      (new OrToInRewriter()).apply(new ExecutableStatement(statement));
     } catch (Exception e) {
-      this.c.add(e);
+      this.errors.add(e);
     }
 
   }
 
   @Override
-  protected final boolean a(StatementNode statement) {
-    return this.c(statement);
+  protected final boolean appliesTo(StatementNode statement) {
+    return this.isEnabledFor(statement);
   }
 }

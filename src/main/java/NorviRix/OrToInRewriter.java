@@ -8,8 +8,8 @@ import java.util.List;
  * a IN (1, 2) OR b = 3. Only comparisons of a column with a constant are folded.
  */
 public class OrToInRewriter {
-  public void a(ExecutableStatement statement) throws Exception {
-    StatementNode node = statement.b();
+  public void apply(ExecutableStatement statement) throws Exception {
+    StatementNode node = statement.node();
     if (node == null || node.getWhere() == null)
       return;
     node.setWhere(rewrite(node.getWhere()));

@@ -1,14 +1,14 @@
 package NorviRix;
 
 /**
- * A column definition: name a, length b, scale c, type d, default e, nullable f, primary key g.
+ * A column definition: name, length, scale, type, default, nullable and primary key.
  */
 public class ParsedColumn {
-  public String a;
-  public String b;
-  public String c;
-  public String d;
-  public String e;
-  public boolean f = true;
-  public boolean g;
+  public String name;
+  public String length;
+  public String scale;
+  public String type;
+  public String defaultValue;
+  public boolean nullable = true;
+  public boolean primaryKey;
 }

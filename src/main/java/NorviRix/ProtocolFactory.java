@@ -16,7 +16,7 @@ class ProtocolFactory extends ProtocolProvider
    * @return Protocol object for the server.
    */
   @Override
-  public ServerProtocol a(
+  public ServerProtocol createProtocol(
       String host,
       String protocolName,
       ServerMessageListener serverMessageListener )
@@ -30,13 +30,13 @@ class ProtocolFactory extends ProtocolProvider
           = new MySqlProtocol();
 
       (
-          ( MySqlProtocol ) protocol ).a(
+          ( MySqlProtocol ) protocol ).setListener(
           serverMessageListener );
 
-      ( ( MySqlProtocol ) protocol ).j();
+      ( ( MySqlProtocol ) protocol ).prepare();
 
-      // The listener is attached and j() is called before the host is set.
-      protocol.a( host,
+      // The listener is attached and prepare() is called before the host is set.
+      protocol.initialize( host,
                   new ProtocolSettings() ); // Initialize the protocol object.
 
       return protocol;
@@ -44,9 +44,9 @@ class ProtocolFactory extends ProtocolProvider
      } else
      {
       // The product name in the message is built from the protocol name plus " Remoting JDBC".
-      throw DriverErrors.a(
+      throw DriverErrors.create(
           "",
-          DriverErrors.a(
+          DriverErrors.format(
               "The {0} protocol is not supported in this version of {1}.",
               new Object[] {protocolName, protocolName + " Remoting JDBC" } ),
           new Object[0] );

@@ -17,7 +17,7 @@ public class QueryOptimizer {
   /**
    * True when the rule is enabled.
    */
-  public boolean a(OptimizerRuleKind rule) {
+  public boolean isEnabled(OptimizerRuleKind rule) {
     return rules.contains(rule);
   }
 }

@@ -12,7 +12,7 @@ public class QuoteStyle {
     this.close = close;
   }
 
-  public String b(String name) {
+  public String quote(String name) {
     return open + name + close;
   }
 }

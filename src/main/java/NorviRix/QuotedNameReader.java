@@ -1,7 +1,7 @@
 package NorviRix;
 
 /**
- * The quote styles a dialect accepts for names: a(token) gives a quoted name without its quotes.
+ * The quote styles a dialect accepts for names: unquote(token) gives a quoted name without its quotes.
  */
 public class QuotedNameReader {
   private final String openQuotes;
@@ -16,9 +16,9 @@ public class QuotedNameReader {
   /**
    * The name of a token quoted in an accepted style, else null.
    */
-  public String a(StatementToken token) throws Exception {
-    if (token.a != TokenType.Quoted || openQuotes.indexOf(token.b.charAt(0)) < 0)
+  public String unquote(StatementToken token) throws Exception {
+    if (token.type != TokenType.Quoted || openQuotes.indexOf(token.rawText.charAt(0)) < 0)
       return null;
-    return token.c();
+    return token.unquoted();
   }
 }

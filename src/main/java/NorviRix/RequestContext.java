@@ -1,7 +1,7 @@
 package NorviRix;
 
 /**
- * The context of a request: e() is the request, whose a() is the statement to run.
+ * The context of a request: request() is the request, whose statement() is the statement to run.
  */
 public class RequestContext {
   private final Request request;
@@ -10,7 +10,7 @@ public class RequestContext {
     this.request = new Request(statement);
   }
 
-  public Request e() {
+  public Request request() {
     return request;
   }
 
@@ -21,7 +21,7 @@ public class RequestContext {
       this.statement = statement;
     }
 
-    public ExecutableStatement a() {
+    public ExecutableStatement statement() {
       return statement;
     }
   }

@@ -10,7 +10,7 @@ public class RequestHolder {
     this.request = request;
   }
 
-  public CommandRequest b() {
+  public CommandRequest request() {
     return request;
   }
 }

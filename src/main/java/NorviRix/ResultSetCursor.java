@@ -20,45 +20,45 @@ ResultSetCursor extends CursorBase
 
 
   @Override
-  public void a(
+  public void setColumns(
       Hashtable<String, TableColumns> columns )
       throws Exception
    {
-    super.a( columns );
+    super.setColumns( columns );
 
    }
 
   @Override
-  public int ai_()
+  public int rowCount()
    {
     // Without results the cursor reports zero rows and e returns null.
     if( this.results != null )
-      return this.results.a();
+      return this.results.size();
     return 0;
    }
 
   @Override
-  protected Object e( int indexInResultList )
+  protected Object rowAt( int indexInResultList )
       throws Exception
    {
     if( this.results != null )
-      return this.results.a( n, indexInResultList );
+      return this.results.row( columns, indexInResultList );
     return null;
    }
 
   @Override
-  void a( Object newResultList )
+  void replaceResults( Object newResultList )
       throws Exception
    {
     // The previous results are closed unless o is set.
-    if( this.results != null && !this.o )
+    if( this.results != null && !this.keepOpen )
      {
       // Close
-      this.results.b();
+      this.results.close();
      }
     // Null is accepted; any other type that is not ResultList throws ClassCastException.
     this.results = (ResultList)newResultList;
-    c( -1 );
+    setPosition( -1 );
    }
 
   private ResultList results;

@@ -10,18 +10,8 @@ public class SchemaColumn extends ColumnInfo {
     super(name, primaryKey, properties);
   }
 
-  /** The column name. */
-  public String g() {
-    return getName();
-  }
-
-  /** A property, or null. */
-  public String a(String name) {
-    return getProperty(name);
-  }
-
   /** Whether the column refers to another entity set (other:linkedto). */
-  public boolean t() {
+  public boolean isLinked() {
     return !StringUtil.isEmpty(getProperty("other:linkedto"));
   }
 }

@@ -10,9 +10,4 @@ public class SchemaTable extends TableInfo {
   public SchemaTable(String name) {
     super(name);
   }
-
-  /** The table name. */
-  public String d() {
-    return getName();
-  }
 }

@@ -19,7 +19,7 @@ public class ScriptBuilder implements Cloneable {
     // -1 and 0 are the reset state; the constructor also starts from them.
     this.mark = -1;
     this.depth = 0;
-    this.buffer.c();
+    this.buffer.clear();
   }
 
   /** Sets the depth. */
@@ -31,7 +31,7 @@ public class ScriptBuilder implements Cloneable {
    * Appends string to the buffer.
    */
   public void append(String obj) {
-    this.buffer.b(obj);
+    this.buffer.append(obj);
   }
 
   /** Clones this object. */

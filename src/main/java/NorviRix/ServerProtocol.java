@@ -5,5 +5,5 @@ package NorviRix;
  */
 abstract class ServerProtocol {
   /** Initializes the protocol object with the server name and the settings. */
-  abstract void a(String host, ProtocolSettings settings);
+  abstract void initialize(String host, ProtocolSettings settings);
 }

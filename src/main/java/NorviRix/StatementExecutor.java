@@ -1,16 +1,16 @@
 package NorviRix;
 
 /**
- * An executor of one kind of statement, bound to a connection (a) and its server (b).
+ * An executor of one kind of statement, bound to a connection and its server.
  */
 public abstract class StatementExecutor {
-  protected final DataSourceConnection a;
-  protected final ConnectionServer b;
+  protected final DataSourceConnection dataSource;
+  protected final ConnectionServer server;
 
   protected StatementExecutor(DataSourceConnection dataSource, ConnectionServer server) {
-    this.a = dataSource;
-    this.b = server;
+    this.dataSource = dataSource;
+    this.server = server;
   }
 
-  public abstract ServerResult a(RequestContext context, EncodingSettings encodingSettings, int supportedCount) throws Exception;
+  public abstract ServerResult execute(RequestContext context, EncodingSettings encodingSettings, int supportedCount) throws Exception;
 }

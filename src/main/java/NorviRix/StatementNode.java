@@ -13,12 +13,12 @@ public abstract class StatementNode extends Statement {
   }
 
   /** The table the statement writes, or null. */
-  public String G() {
+  public String targetTable() {
     return null;
   }
 
   /** The values the statement writes (an INSERT's first row), or null. */
-  public RowValues a() {
+  public RowValues values() {
     return null;
   }
 

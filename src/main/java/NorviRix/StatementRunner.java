@@ -1,8 +1,8 @@
 package NorviRix;
 
 /**
- * Runs one statement on a server: set the server, the statement and the number of results, then m()
- * runs it and b() gives the result.
+ * Runs one statement on a server: set the server, the statement and the number of results, then run()
+ * runs it and result() gives the result.
  */
 public class StatementRunner {
   private StatementServer server;
@@ -10,23 +10,23 @@ public class StatementRunner {
   private int resultSets;
   private ServerResult result;
 
-  public void a(StatementServer server) {
+  public void setServer(StatementServer server) {
     this.server = server;
   }
 
-  public void a(ExecutableStatement statement) {
+  public void setStatement(ExecutableStatement statement) {
     this.statement = statement;
   }
 
-  public void a(int resultSets) {
+  public void setResultSets(int resultSets) {
     this.resultSets = resultSets;
   }
 
-  public void m() throws Exception {
-    result = server.a(statement, resultSets);
+  public void run() throws Exception {
+    result = server.execute(statement, resultSets);
   }
 
-  public ServerResult b() {
+  public ServerResult result() {
     return result;
   }
 }

@@ -7,5 +7,5 @@ public interface StatementServer extends ConnectionServer {
   /**
    * Runs the statement and returns its result; resultSets is the number of results expected.
    */
-  ServerResult a(ExecutableStatement statement, int resultSets) throws Exception;
+  ServerResult execute(ExecutableStatement statement, int resultSets) throws Exception;
 }

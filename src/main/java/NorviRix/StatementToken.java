@@ -1,45 +1,45 @@
 package NorviRix;
 
 /**
- * A token read by TokenScanner: its kind a and its text b, as written (a quoted name keeps its quotes; the end has
- * no text, null).
+ * A token read by TokenScanner: its kind and its text, as written (a quoted name keeps its quotes; the
+ * end has no text, null).
  */
 public class StatementToken {
-  public final TokenType a;
-  public final String b;
+  public final TokenType type;
+  public final String rawText;
   private final Token token;
 
   StatementToken(Token token, String source) {
     this.token = token;
     switch (token.getKind()) {
-      case WORD: a = TokenType.Word; break;
-      case QUOTED: a = TokenType.Quoted; break;
-      case NUMBER: a = TokenType.Number; break;
-      case STRING: a = TokenType.String; break;
-      case SYMBOL: a = TokenType.Symbol; break;
-      default: a = TokenType.Null; break;
+      case WORD: type = TokenType.Word; break;
+      case QUOTED: type = TokenType.Quoted; break;
+      case NUMBER: type = TokenType.Number; break;
+      case STRING: type = TokenType.String; break;
+      case SYMBOL: type = TokenType.Symbol; break;
+      default: type = TokenType.Null; break;
     }
-    if (a == TokenType.Quoted || a == TokenType.String) {
+    if (type == TokenType.Quoted || type == TokenType.String) {
       char open = source.charAt(token.getOffset());
       char close = open == '[' ? ']' : open;
       String text = token.getText().replace("" + close, "" + close + close);
-      b = open + text + close;
+      rawText = open + text + close;
     } else {
-      b = a == TokenType.Null ? null : token.getText();
+      rawText = type == TokenType.Null ? null : token.getText();
     }
   }
 
   /**
    * True for a word or symbol with this text, ignoring case.
    */
-  public boolean b(String s) {
+  public boolean is(String s) {
     return token.is(s);
   }
 
   /**
    * The text without its quotes.
    */
-  String c() {
+  String unquoted() {
     return token.getText();
   }
 }

@@ -9,9 +9,9 @@ class StreamCopyTask extends DataTask {
   }
 
   @Override
-  public void a() throws CodedError {
-    TaskInput source = this.b(0);
-    TaskOutput dest = this.a(0);
+  public void run() throws CodedError {
+    TaskInput source = this.input(0);
+    TaskOutput dest = this.output(0);
     byte[] buf = new byte[4096];
     int count;
     // Stops at the first read that returns zero or less, so an empty read ends the copy.

@@ -10,24 +10,24 @@ public final class StringHelper {
   /**
    * Equal ignoring case; two nulls are equal.
    */
-  public static boolean l(String a, String b) {
+  public static boolean sameText(String a, String b) {
     return StringUtil.sameText(a, b);
   }
 
   /** v, or the fallback when v is null or "". */
-  public static String i(String v, String fallback) {
+  public static String ifEmpty(String v, String fallback) {
     return StringUtil.ifEmpty(v, fallback);
   }
 
   /** "true" or "false" (also yes/no, on/off, 1/0), else the default. */
-  public static boolean c(String v, boolean defaultValue) {
+  public static boolean toBoolean(String v, boolean defaultValue) {
     return StringUtil.toBoolean(v, defaultValue);
   }
 
   /**
    * True for null or "".
    */
-  public static boolean I(String s) {
+  public static boolean isEmpty(String s) {
     return s == null || s.isEmpty();
   }
 }

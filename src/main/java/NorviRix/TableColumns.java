@@ -12,11 +12,11 @@ public class TableColumns extends TableMetadata {
   }
 
   /** The column of that name, ignoring case. */
-  public SchemaColumn a(String column) throws DriverSqlException {
+  public SchemaColumn column(String column) throws DriverSqlException {
     for (ColumnInfo c : getColumns()) {
       if (StringUtil.equalsIgnoreCase(c.getName(), column))
         return (SchemaColumn) c;
     }
-    throw InsertErrors.d("The column '{0}' does not exist.", column);
+    throw InsertErrors.formatted("The column '{0}' does not exist.", column);
   }
 }

@@ -23,7 +23,7 @@ class TaskOutput implements ByteTarget {
   }
 
   @Override
-  public void a(byte[] buffer, int offset, int len) {
+  public void writeBytes(byte[] buffer, int offset, int len) {
     write(buffer, offset, len);
   }
 }

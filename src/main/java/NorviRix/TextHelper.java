@@ -5,12 +5,12 @@ package NorviRix;
  */
 class TextHelper {
   /** The part of s from begin (inclusive) to end (exclusive). */
-  public static String a(String s, int begin, int end) {
+  public static String substring(String s, int begin, int end) {
     return s.substring(begin, end);
   }
 
   /** Case-insensitive equality; two nulls are equal. */
-  public static boolean c(String a, String b) {
+  public static boolean equalsIgnoreCase(String a, String b) {
     return a == null ? b == null : a.equalsIgnoreCase(b);
   }
 }

@@ -8,10 +8,10 @@ public final class TimeSheetOperation {
   }
 
   /** The operation's path for the period of the INSERT's row. */
-  public static String a(RowValues row) throws DriverSqlException {
+  public static String path(RowValues row) throws DriverSqlException {
     String period = row == null ? null : PathBuilder.getColumnValue(row, "PeriodId");
     if (StringUtil.isEmpty(period))
-      throw InsertErrors.e("A PeriodId is required to create a TimeSheet.");
+      throw InsertErrors.error("A PeriodId is required to create a TimeSheet.");
     return "TimeSheetPeriods(" + ValueFormatter.format("Edm.Guid", period, 0, "", false) + ")/CreateTimeSheet()";
   }
 }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the tokens of a statement (split as TokenReader splits them) with lookahead. c() reads the
- * next token and gives a Null token past the end; a() is true once that Null token has been read.
+ * Reads the tokens of a statement (split as TokenReader splits them) with lookahead. next() reads the
+ * next token and gives a Null token past the end; atEnd() is true once that Null token has been read.
  */
 public class TokenScanner {
   private final List<StatementToken> tokens = new ArrayList<StatementToken>();
@@ -24,22 +24,22 @@ public class TokenScanner {
   /**
    * True when the end of the statement has been read.
    */
-  public boolean a() {
+  public boolean atEnd() {
     return pos >= tokens.size();
   }
 
   /**
    * The next token, not read.
    */
-  public StatementToken b() {
+  public StatementToken peek() {
     return tokens.get(Math.min(pos, tokens.size() - 1));
   }
 
   /**
    * Reads the next token.
    */
-  public StatementToken c() {
-    StatementToken t = b();
+  public StatementToken next() {
+    StatementToken t = peek();
     pos++;
     return t;
   }
@@ -47,17 +47,17 @@ public class TokenScanner {
   /**
    * Reads the next token, which must be the word or symbol expected.
    */
-  public StatementToken c(String expected) throws Exception {
-    StatementToken t = b();
-    if (!t.b(expected))
-      throw DdlErrors.b("Expected " + expected + " but found '" + (t.b == null ? "" : t.b) + "'.");
-    return c();
+  public StatementToken expect(String expected) throws Exception {
+    StatementToken t = peek();
+    if (!t.is(expected))
+      throw DdlErrors.syntaxError("Expected " + expected + " but found '" + (t.rawText == null ? "" : t.rawText) + "'.");
+    return next();
   }
 
   /**
    * The next count tokens, not read.
    */
-  public StatementToken[] a(int count) {
+  public StatementToken[] lookAhead(int count) {
     StatementToken[] next = new StatementToken[count];
     for (int i = 0; i < count; i++)
       next[i] = tokens.get(Math.min(pos + i, tokens.size() - 1));

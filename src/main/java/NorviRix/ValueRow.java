@@ -7,9 +7,4 @@ public class ValueRow extends ResultRow {
   public ValueRow(String[] names, String[] values) {
     super(names, values);
   }
-
-  /** The value at the position. */
-  public String a(int index) {
-    return getValue(index);
-  }
 }

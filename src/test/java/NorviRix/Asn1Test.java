@@ -215,17 +215,17 @@ class Asn1Test {
 
   @Test
   void oidArcBeyondALongIsRead() {
-    assertEquals(UUID_OID, new DerReader(hex(UUID_DER), 0).w());
+    assertEquals(UUID_OID, new DerReader(hex(UUID_DER), 0).readOid());
   }
 
   @Test
   void oidEncodingRefusesInvalidOids() {
     DerWriter w = new DerWriter();
-    w.j(UUID_OID);
+    w.writeOid(UUID_OID);
     assertArrayEquals(hex(UUID_DER), w.toByteArray());
     for (String oid : new String[] {"2.5.4.-3", "1.40", "3.1", "1..2"}) {
       CodedError ex = assertThrows(CodedError.class,
-          () -> assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new DerWriter().j(oid)), oid);
+          () -> assertTimeoutPreemptively(Duration.ofSeconds(5), () -> new DerWriter().writeOid(oid)), oid);
       assertEquals(BerCore.BAD_TAG, ex.getCode());
     }
   }

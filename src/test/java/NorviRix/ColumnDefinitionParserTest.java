@@ -9,19 +9,19 @@ class ColumnDefinitionParserTest {
   void parsesColumnDefinition() throws Exception {
     TokenScanner reader = new TokenScanner("id INT(10) NOT NULL PRIMARY KEY, x");
     ParsedColumn c = ColumnDefinitionParser.parseColumnDefinition(reader, null, null);
-    assertEquals("id", c.a);
-    assertEquals("INT", c.d);
-    assertEquals("10", c.b);
-    assertNull(c.c);
-    assertFalse(c.f);
-    assertTrue(c.g);
-    assertTrue(reader.b().b(","));
+    assertEquals("id", c.name);
+    assertEquals("INT", c.type);
+    assertEquals("10", c.length);
+    assertNull(c.scale);
+    assertFalse(c.nullable);
+    assertTrue(c.primaryKey);
+    assertTrue(reader.peek().is(","));
 
     ParsedColumn plain = ColumnDefinitionParser.parseColumnDefinition(new TokenScanner("price DECIMAL(5,2)"), null, null);
-    assertEquals("5", plain.b);
-    assertEquals("2", plain.c);
-    assertTrue(plain.f);
-    assertFalse(plain.g);
+    assertEquals("5", plain.length);
+    assertEquals("2", plain.scale);
+    assertTrue(plain.nullable);
+    assertFalse(plain.primaryKey);
 
     Exception e = assertThrows(Exception.class,
         () -> ColumnDefinitionParser.parseColumnDefinition(new TokenScanner("id INT PRIMARY x"), null, null));
@@ -36,12 +36,12 @@ class ColumnDefinitionParserTest {
   void parsesDataTypesWithReservedNames() throws Exception {
     String[] reserved = { "DOUBLE", "DOUBLE PRECISION" };
     DataType type = ColumnDefinitionParser.parseDataType(new TokenScanner("double precision(10)"), reserved);
-    assertEquals("DOUBLE PRECISION", type.a());
-    assertArrayEquals(new String[] { "10" }, type.b());
+    assertEquals("DOUBLE PRECISION", type.name());
+    assertArrayEquals(new String[] { "10" }, type.arguments());
 
     TokenScanner reader = new TokenScanner("double(3) x");
-    assertEquals("DOUBLE", ColumnDefinitionParser.parseDataType(reader, reserved).a());
-    assertTrue(reader.b().b("x"));
+    assertEquals("DOUBLE", ColumnDefinitionParser.parseDataType(reader, reserved).name());
+    assertTrue(reader.peek().is("x"));
 
     Exception e = assertThrows(Exception.class,
         () -> ColumnDefinitionParser.parseDataType(new TokenScanner("VARCHAR2"), new String[] { "INT" }));
@@ -57,11 +57,11 @@ class ColumnDefinitionParserTest {
     assertEquals("X", ColumnDefinitionParser.formatTypeSpec("X", "", "2"));
 
     ParsedColumn c = new ParsedColumn();
-    c.a = "my\"col";
-    c.d = "INT";
-    c.b = "10";
-    c.g = true;
-    c.e = "0";
+    c.name = "my\"col";
+    c.type = "INT";
+    c.length = "10";
+    c.primaryKey = true;
+    c.defaultValue = "0";
     assertEquals(" \"my\"\"col\" INT(10) PRIMARY KEY DEFAULT 0",
         ColumnDefinitionParser.buildColumnDefinition(c, new QuoteStyle('"', '"')));
   }
@@ -69,23 +69,23 @@ class ColumnDefinitionParserTest {
   @Test
   void bracketedNameRoundTrip() throws Exception {
     ParsedColumn c = new ParsedColumn();
-    c.a = "a]b";
-    c.d = "DECIMAL";
-    c.b = "5";
-    c.c = "2";
-    c.g = true;
+    c.name = "a]b";
+    c.type = "DECIMAL";
+    c.length = "5";
+    c.scale = "2";
+    c.primaryKey = true;
     String built = ColumnDefinitionParser.buildColumnDefinition(c, new QuoteStyle('[', ']'));
     assertEquals(" [a]]b] DECIMAL(5,2) PRIMARY KEY", built);
     ParsedColumn back = ColumnDefinitionParser.parseColumnDefinition(new TokenScanner(built), null, new QuotedNameReader("["));
-    assertEquals("a]b", back.a);
-    assertEquals("DECIMAL(5,2)", ColumnDefinitionParser.formatTypeSpec(back.d, back.b, back.c));
-    assertTrue(back.g);
-    assertEquals("[a]]b]", ColumnDefinitionParser.resolveColumnName(new TokenScanner(built).c(), null));
+    assertEquals("a]b", back.name);
+    assertEquals("DECIMAL(5,2)", ColumnDefinitionParser.formatTypeSpec(back.type, back.length, back.scale));
+    assertTrue(back.primaryKey);
+    assertEquals("[a]]b]", ColumnDefinitionParser.resolveColumnName(new TokenScanner(built).next(), null));
   }
 
   @Test
   void resolvesQuotedNames() throws Exception {
-    StatementToken token = new TokenScanner("[Order Id]").c();
+    StatementToken token = new TokenScanner("[Order Id]").next();
     assertEquals("Order Id", ColumnDefinitionParser.resolveColumnName(token, new QuotedNameReader("[\"")));
     assertEquals("[Order Id]", ColumnDefinitionParser.resolveColumnName(token, new QuotedNameReader("\"")));
     assertEquals("[Order Id]", ColumnDefinitionParser.resolveColumnName(token, null));

@@ -28,20 +28,20 @@ class ODataInsertTest {
     DataSourceConnection c = new DataSourceConnection();
     c.setProperty("URL", ROOT);
     c.setProperty("InsertMode", insertMode);
-    c.a(table("DraftTasks", "Projects{ProjectId}/Draft/Tasks", "id"), new TableColumns(col("Id", true, "other:internaldatatype", "Edm.Guid"),
+    c.addTable(table("DraftTasks", "Projects{ProjectId}/Draft/Tasks", "id"), new TableColumns(col("Id", true, "other:internaldatatype", "Edm.Guid"),
         col("ProjectId", false, "other:internaldatatype", "Edm.Guid", "other:parentkeys", "true", "IsPseudoColumn", "true",
             "other:internalkey", "true"),
         col("Name", false, "other:isinsertable", "true"), col("Start", false, "other:internaldatatype", "Edm.DateTime"),
         col("InsertMode", false, "IsPseudoColumn", "true"), col("Parent", false, "other:navigationkey", "true"),
         col("ProjectsId", false, "other:internaldatatype", "Edm.Guid", "other:linkedto", "Projects", "other:isinsertable", "true")));
-    c.a(table("Projects", "Projects", "Id"), new TableColumns(col("Id", true, "other:internaldatatype", "Edm.Guid")));
-    c.a(table("TimeSheets", "TimeSheetPeriods{PeriodId}/TimeSheet", "periodid"),
+    c.addTable(table("Projects", "Projects", "Id"), new TableColumns(col("Id", true, "other:internaldatatype", "Edm.Guid")));
+    c.addTable(table("TimeSheets", "TimeSheetPeriods{PeriodId}/TimeSheet", "periodid"),
         new TableColumns(col("PeriodId", false, "other:parentkeys", "true", "other:internaldatatype", "Edm.Guid")));
     return c;
   }
 
   private static List<ConnectionProperties> insert(String mode, String table, String[] columns, String[]... rows) throws DriverSqlException {
-    return new ODataInsertCommand().c(new CommandRequest(conn(mode)), new InsertStatement(table, columns, rows));
+    return new ODataInsertCommand().run(new CommandRequest(conn(mode)), new InsertStatement(table, columns, rows));
   }
 
   @Test

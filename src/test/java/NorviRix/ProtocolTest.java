@@ -50,7 +50,7 @@ class ProtocolTest {
 
   @Test
   void createsTheMysqlProtocolInAnyCase() throws DriverSqlException {
-    ServerProtocol protocol = new ProtocolFactory().a("db.example.com", "mySql", LISTENER);
+    ServerProtocol protocol = new ProtocolFactory().createProtocol("db.example.com", "mySql", LISTENER);
     MySqlProtocol mysql = assertInstanceOf(MySqlProtocol.class, protocol);
     assertSame(LISTENER, mysql.listener);
     assertTrue(mysql.prepared);
@@ -60,9 +60,9 @@ class ProtocolTest {
 
   @Test
   void rejectsAnyOtherProtocol() {
-    DriverSqlException e = assertThrows(DriverSqlException.class, () -> new ProtocolFactory().a("h", "TDS", LISTENER));
+    DriverSqlException e = assertThrows(DriverSqlException.class, () -> new ProtocolFactory().createProtocol("h", "TDS", LISTENER));
     assertTrue(e.getMessage().startsWith("The TDS protocol is not supported in this version of TDS"), e.getMessage());
-    e = assertThrows(DriverSqlException.class, () -> new ProtocolFactory().a("h", "it's {0}", LISTENER));
+    e = assertThrows(DriverSqlException.class, () -> new ProtocolFactory().createProtocol("h", "it's {0}", LISTENER));
     assertTrue(e.getMessage().startsWith("The it's {0} protocol"), e.getMessage());
   }
 

@@ -32,19 +32,19 @@ class StatementRulesTest {
     List<Exception> errors = new ArrayList<Exception>();
     OrToInClauseRule rule = new OrToInClauseRule(new QueryOptimizer(), errors);
     SelectQuery three = select(or(eq("a", 1), eq("a", 2), eq("a", 3)));
-    rule.a(three, new OptimizerContext());
+    rule.apply(three, new OptimizerContext());
     assertEquals("a IN (1, 2, 3)", three.getWhere().toString());
 
     SelectQuery mixed = select(or(eq("a", 1), eq("a", 2), eq("b", 3)));
-    rule.a(mixed, new OptimizerContext());
+    rule.apply(mixed, new OptimizerContext());
     assertEquals("(a IN (1, 2) OR b = 3)", mixed.getWhere().toString());
 
     SelectQuery apart = select(or(eq("a", 1), eq("b", 2)));
-    rule.a(apart, new OptimizerContext());
+    rule.apply(apart, new OptimizerContext());
     assertEquals("(a = 1 OR b = 2)", apart.getWhere().toString());
 
     SelectQuery nested = select(new LogicalCondition(eq("c", 0), true, or(eq("a", 1), eq("a", 2))));
-    rule.a(nested, new OptimizerContext());
+    rule.apply(nested, new OptimizerContext());
     assertEquals("(c = 0 AND a IN (1, 2))", nested.getWhere().toString());
     assertTrue(errors.isEmpty());
   }
@@ -58,14 +58,14 @@ class StatementRulesTest {
         return or(eq("a", 1), eq("a", 2));
       }
     };
-    new OrToInClauseRule(new QueryOptimizer(), errors).a(noSetter, new OptimizerContext());
+    new OrToInClauseRule(new QueryOptimizer(), errors).apply(noSetter, new OptimizerContext());
     assertEquals(1, errors.size());
     assertTrue(errors.get(0) instanceof UnsupportedOperationException);
 
     OrToInClauseRule on = new OrToInClauseRule(new QueryOptimizer(OptimizerRuleKind.ReplaceOrLogicalOperatorWithInClause), errors);
-    assertTrue(on.a((StatementNode) select(eq("a", 1))));
-    assertFalse(on.a((StatementNode) select(null)));
-    assertFalse(new OrToInClauseRule(new QueryOptimizer(), errors).a((StatementNode) select(eq("a", 1))));
+    assertTrue(on.appliesTo((StatementNode) select(eq("a", 1))));
+    assertFalse(on.appliesTo((StatementNode) select(null)));
+    assertFalse(new OrToInClauseRule(new QueryOptimizer(), errors).appliesTo((StatementNode) select(eq("a", 1))));
   }
 
   @Test
@@ -73,15 +73,15 @@ class StatementRulesTest {
     List<String> sent = new ArrayList<String>();
     ServerResult answer = new ServerResult();
     StatementServer server = (statement, resultSets) -> {
-      sent.add(statement.c() + "/" + resultSets);
+      sent.add(statement.sql() + "/" + resultSets);
       return answer;
     };
     NativeExecutor executor = new NativeExecutor(new DataSourceConnection(), server);
-    assertSame(answer, executor.a(new RequestContext(new ExecutableStatement(new NativeStatement("SELECT 1"))), new EncodingSettings(), 0));
+    assertSame(answer, executor.execute(new RequestContext(new ExecutableStatement(new NativeStatement("SELECT 1"))), new EncodingSettings(), 0));
     assertEquals(Arrays.asList("SELECT 1/1"), sent);
 
     AuthenticationException e = assertThrows(AuthenticationException.class,
-        () -> executor.a(new RequestContext(new ExecutableStatement(select(null))), new EncodingSettings(), 0));
+        () -> executor.execute(new RequestContext(new ExecutableStatement(select(null))), new EncodingSettings(), 0));
     assertEquals("Expect a SqlNativeExecuteStatement.", e.getMessage());
     assertEquals(ErrorCategory.CORE, e.getCategory());
     assertEquals(1, sent.size());
@@ -95,15 +95,15 @@ class StatementRulesTest {
       this.rows = Arrays.asList(rows);
     }
 
-    public int a() {
+    public int size() {
       return rows.size();
     }
 
-    public Object a(Hashtable<String, TableColumns> columns, int index) {
+    public Object row(Hashtable<String, TableColumns> columns, int index) {
       return rows.get(index) + (columns == null ? "" : columns.keySet());
     }
 
-    public void b() {
+    public void close() {
       closed = true;
     }
   }
@@ -112,25 +112,25 @@ class StatementRulesTest {
   void cursorSwapsItsResultList() throws Exception {
     Rows first = new Rows("r0", "r1", "r2");
     ResultSetCursor cursor = new ResultSetCursor(new CursorTarget(), select(null), first);
-    assertEquals(3, cursor.ai_());
-    assertEquals("r1", cursor.e(1));
+    assertEquals(3, cursor.rowCount());
+    assertEquals("r1", cursor.rowAt(1));
     Hashtable<String, TableColumns> columns = new Hashtable<String, TableColumns>();
     columns.put("id", new TableColumns());
-    cursor.a(columns);
-    assertEquals("r0[id]", cursor.e(0));
+    cursor.setColumns(columns);
+    assertEquals("r0[id]", cursor.rowAt(0));
 
-    cursor.c(2);
+    cursor.setPosition(2);
     Rows second = new Rows("s0");
-    cursor.a((Object) second);
+    cursor.replaceResults((Object) second);
     assertTrue(first.closed);
-    assertEquals(-1, cursor.m);
-    assertEquals(1, cursor.ai_());
+    assertEquals(-1, cursor.position);
+    assertEquals(1, cursor.rowCount());
 
-    cursor.o = true;
-    cursor.a((Object) null);
+    cursor.keepOpen = true;
+    cursor.replaceResults((Object) null);
     assertFalse(second.closed);
-    assertEquals(0, cursor.ai_());
-    assertNull(cursor.e(0));
-    assertThrows(ClassCastException.class, () -> cursor.a((Object) "rows"));
+    assertEquals(0, cursor.rowCount());
+    assertNull(cursor.rowAt(0));
+    assertThrows(ClassCastException.class, () -> cursor.replaceResults((Object) "rows"));
   }
 }

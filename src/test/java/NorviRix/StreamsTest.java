@@ -109,11 +109,11 @@ class StreamsTest {
   void filtersATableHandlesWrites() {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     FilterCache cache = new FilterCache();
-    new FilteredOutputStream("T1", cache, new TaskOutput(out)).a(b("abc"), 0, 2);
+    new FilteredOutputStream("T1", cache, new TaskOutput(out)).writeBytes(b("abc"), 0, 2);
     cache.put("T1", true);
     cache.put("T2", false);
-    new FilteredOutputStream("T1", cache, new TaskOutput(out)).a(b("cd"), 0, 2);
-    new FilteredOutputStream("T2", cache, new TaskOutput(out)).a(b("xyz"), 0, 3);
+    new FilteredOutputStream("T1", cache, new TaskOutput(out)).writeBytes(b("cd"), 0, 2);
+    new FilteredOutputStream("T2", cache, new TaskOutput(out)).writeBytes(b("xyz"), 0, 3);
     assertEquals("abcd", out.toString());
   }
 }

@@ -23,7 +23,7 @@ class TasksTest {
     StreamCopyTask task = new StreamCopyTask();
     task.addInput(new TaskInput(new ByteArrayInputStream(data)));
     task.addOutput(new TaskOutput(out));
-    task.a();
+    task.run();
     assertEquals(List.of(4096, 4096, 1808), writes);
     assertArrayEquals(data, out.toByteArray());
   }
@@ -38,7 +38,7 @@ class TasksTest {
       }
     }));
     task.addOutput(new TaskOutput(new ByteArrayOutputStream()));
-    assertEquals(305, assertThrows(CodedError.class, task::a).getCode());
+    assertEquals(305, assertThrows(CodedError.class, task::run).getCode());
   }
 
   @Test
@@ -83,14 +83,14 @@ class TasksTest {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     EncodingChannel channel = new EncodingChannel("UTF-8", false, new TaskOutput(out));
     EncodedWriteTask task = new EncodedWriteTask(channel, new MessageData("[hé€]", 1, 3, 0), true);
-    task.a();
+    task.write();
     assertArrayEquals(new byte[] {'h', (byte) 0xc3, (byte) 0xa9, (byte) 0xe2, (byte) 0x82, (byte) 0xac}, out.toByteArray());
-    assertEquals(-1, task.b());
+    assertEquals(-1, task.expectedLength());
     out.reset();
-    new EncodedWriteTask(channel, new MessageData("hé€", 0, 3, 0), false).a();
+    new EncodedWriteTask(channel, new MessageData("hé€", 0, 3, 0), false).write();
     assertArrayEquals(new byte[] {'h', (byte) 0xe9, '?'}, out.toByteArray());
     EncodingChannel strict = new EncodingChannel("US-ASCII", true, new TaskOutput(out));
-    assertThrows(UncheckedIOException.class, () -> new EncodedWriteTask(strict, new MessageData("é", 0, 1, 0), true).a());
+    assertThrows(UncheckedIOException.class, () -> new EncodedWriteTask(strict, new MessageData("é", 0, 1, 0), true).write());
   }
 
   @Test
