@@ -4,29 +4,29 @@ package NorviRix;
  * BER reader with enter/exit over nested elements.
  */
 class AsnReader {
-  private final BerCore c;
+  private final BerCore core;
 
   public AsnReader(byte[] data, int offset) {
-    c = new BerCore(data, offset);
+    core = new BerCore(data, offset);
   }
 
   /** Enters the element with the given identifier octet. */
   public void enter(int tag) {
-    c.enter(tag);
+    core.enter(tag);
   }
 
   /** True while the current element has content left. */
   public boolean hasMore() {
-    return c.hasMore();
+    return core.hasMore();
   }
 
   /** Identifier octet of the next element, not consumed. */
   public int peekTag() {
-    return c.peekTag();
+    return core.peekTag();
   }
 
   /** Returns to the parent element, skipping what is left unread. */
   public void exit() {
-    c.leave();
+    core.leave();
   }
 }

@@ -4,19 +4,19 @@ package NorviRix;
  * BER decoder whose readTag peeks: the element readers that follow read the whole element.
  */
 class BerDecoder {
-  private final BerCore c;
+  private final BerCore core;
 
   public BerDecoder(byte[] data, int offset) {
-    c = new BerCore(data, offset);
+    core = new BerCore(data, offset);
   }
 
   /** Identifier octet of the next element, not consumed. */
   public int readTag() {
-    return c.peekTag();
+    return core.peekTag();
   }
 
   /** Reads one whole element and returns its content. */
   public byte[] readOctets() {
-    return c.contents(-1);
+    return core.contents(-1);
   }
 }

@@ -37,7 +37,7 @@ public class ChangeItem {
   }
 
   /** The insert data as the insert command reads it, or null. */
-  public InsertData q() {
+  public InsertData insertData() {
     return getInsertData() instanceof InsertData ? (InsertData) getInsertData() : null;
   }
 

@@ -71,12 +71,12 @@ public abstract class EntityInsertCommand implements RequestHandler {
    * Sets the command up for the request: its connection, target table and change item (the INSERT's
    * first row), with the tables' columns, and the linked sets' requests, on the requests.
    */
-  protected void setUp(CommandRequest request, InsertStatement qm) throws DriverSqlException {
+  protected void setUp(CommandRequest request, InsertStatement insert) throws DriverSqlException {
     if (!(request.getAttribute("connection") instanceof DataSourceConnection))
       throw InsertErrors.error("The request has no connection.");
     currentRequest = request;
     connection = (DataSourceConnection) request.getAttribute("connection");
-    entitySet = connection.table(qm.targetTable());
+    entitySet = connection.table(insert.targetTable());
     options = new ConnectionProperties();
     returnEntity = batch = false;
     namesEntityType = true;
@@ -86,17 +86,17 @@ public abstract class EntityInsertCommand implements RequestHandler {
     targets.clear();
     TableColumns table = InsertLookups.tableColumns(connection, entitySet.getName());
     request.setAttribute("metadata:" + entitySet.getName(), table);
-    changeItem = buildChangeItem(request, qm, 0);
+    changeItem = buildChangeItem(request, insert, 0);
   }
 
   /** The change item of the INSERT's row index, set on the request and on its linked sets' requests. */
-  private ChangeItem buildChangeItem(CommandRequest request, InsertStatement qm, int index) throws DriverSqlException {
+  private ChangeItem buildChangeItem(CommandRequest request, InsertStatement insert, int index) throws DriverSqlException {
     TableColumns table = InsertLookups.tableColumns(connection, entitySet.getName());
-    RowValues values = new RowValues(qm.columns(), qm.rows().get(index));
+    RowValues values = new RowValues(insert.columns(), insert.rows().get(index));
     TreeNodeList<InsertRowItem> row = new TreeNodeList<InsertRowItem>();
     List<CommandRequest> linked = new ArrayList<CommandRequest>();
-    for (int n = 0; n < qm.columns().length; n++) {
-      String column = qm.columns()[n], value = values.getValue(n);
+    for (int n = 0; n < insert.columns().length; n++) {
+      String column = insert.columns()[n], value = values.getValue(n);
       SchemaColumn info = table.column(column);
       if (!info.isLinked()) {
         row.add(new InsertRowItem(column, value));
@@ -133,7 +133,7 @@ public abstract class EntityInsertCommand implements RequestHandler {
   }
 
   /** Copies the values of a row into the target columns that take them (keyed by TargetColumn.key). */
-  protected abstract void copyRowValues(Hashtable<String, TargetColumn> fieldValueMap, ValueRow qc, Hashtable<String, TargetColumn> columnDetailMap,
+  protected abstract void copyRowValues(Hashtable<String, TargetColumn> fieldValueMap, ValueRow row, Hashtable<String, TargetColumn> columnDetailMap,
       ColumnLayout columnDetail) throws DriverSqlException;
 
   /**
@@ -155,9 +155,9 @@ public abstract class EntityInsertCommand implements RequestHandler {
       double value) throws DriverSqlException;
 
   /** Builds the POST of one row to the url (or to the options' "posturl", when set). */
-  protected void buildPost(int index, String text, RequestHolder handler, ValueRow qc, ColumnLayout columnDetail, String url) throws DriverSqlException {
+  protected void buildPost(int index, String text, RequestHolder handler, ValueRow row, ColumnLayout columnDetail, String url) throws DriverSqlException {
     Hashtable<String, TargetColumn> fields = new Hashtable<String, TargetColumn>();
-    copyRowValues(fields, qc, targets, columnDetail);
+    copyRowValues(fields, row, targets, columnDetail);
     Map<String, String> body = new LinkedHashMap<String, String>();
     for (String key : columnDetail.keys) {
       TargetColumn field = fields.get(key);

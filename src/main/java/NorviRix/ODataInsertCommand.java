@@ -15,12 +15,12 @@ public class ODataInsertCommand extends EntityInsertCommand implements
   @Override
   protected void setUp(
       CommandRequest request,
-      InsertStatement qm )
+      InsertStatement insert )
       throws DriverSqlException
    {
     super.setUp(
         request,
-        qm );
+        insert );
 
     returnEntity = true;
     batch = false;
@@ -28,7 +28,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
     // than ADD or ODATA, "ADD" is the only value that turns add mode on.
     addMode = !isOdataInsertMode
         ( connection,
-          changeItem.q() );
+          changeItem.insertData() );
     // addMode must be assigned before this point, because buildAddUrl reads it to decide whether
     // "/Add()" is appended.
     boolean isCustomUrl = ODataUtils.hasChangeValues
@@ -57,7 +57,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
    }
 
   /**
-   * Builds the entity URL without connection properties or key values from qc.
+   * Builds the entity URL without connection properties or key values from a row.
    */
   private String buildAddUrl(
       SchemaTable resourceDescription,
@@ -76,7 +76,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
       CommandRequest request,
       ConnectionProperties
       entityInfo,
-      ValueRow qc )
+      ValueRow row )
       throws DriverSqlException
    {
     // ODataUtils.collectKeysWithOptions fills keyFields first; the entity URL below is built from them.
@@ -88,7 +88,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
         resourceDescription,
         request,
         entityInfo,
-        qc );
+        row );
     /** build the entity URL for the request */
     String actionUrl =
         ODataUtils.formatEntityPathWithEncoding(
@@ -267,7 +267,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
   copyRowValues(
       Hashtable<String, TargetColumn>
       fieldValueMap,
-      ValueRow qc,
+      ValueRow row,
       Hashtable<String, TargetColumn>
       columnDetailMap,
       ColumnLayout
@@ -318,7 +318,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
             false ) )
          {
           columnDetailInfo.rowValue =
-              qc
+              row
                   .getValue(
                       columnDetail.positions[i] );
           fieldValueMap.put(
@@ -348,7 +348,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
    {
     /** Setting entity reference for each column */
     TreeNodeList srbList = changeItem
-        .q().items();
+        .insertData().items();
     /** Map of tables of the fields being inserted */
     TableColumns psTableMap =
         InsertLookups
@@ -407,14 +407,14 @@ public class ODataInsertCommand extends EntityInsertCommand implements
    }
 
   /**
-   * The url argument is ignored and rebuilt, so that key fields come from qc.
+   * The url argument is ignored and rebuilt, so that key fields come from the row.
    */
   @Override
   protected void buildPost(
       int index,
       String text,
       RequestHolder handler,
-      ValueRow qc,
+      ValueRow row,
       ColumnLayout columnDetail,
       String url )
       throws DriverSqlException
@@ -424,13 +424,13 @@ public class ODataInsertCommand extends EntityInsertCommand implements
         index,
         text,
         handler,
-        qc,
+        row,
         columnDetail,
         buildUrl(
             entitySet,
             currentRequest,
             null,
-            qc ) );
+            row ) );
    }
 
   /**
