@@ -45,13 +45,13 @@ final class DatabaseNameRewriter extends ExpressionRewriter {
         // ROW_NUMBER is handled only in the COLUMNS clause. In other clauses it goes to the
         // rewriter list.
         if ((expr instanceof FunctionCall) && this.clause == ClauseType.COLUMNS && StringUtil.equalsIgnoreCase("ROW_NUMBER", expr.getName())) {
-            FunctionCall sbn = (FunctionCall) expr;
-            if (sbn.getWindowSpec() == null) {
+            FunctionCall call = (FunctionCall) expr;
+            if (call.getWindowSpec() == null) {
                 // A ROW_NUMBER without a window is returned unchanged, bypassing the rewriter list
                 // and super.rewriteNode.
                 return expr;
             }
-            WindowSpec windowSpec = sbn.getWindowSpec();
+            WindowSpec windowSpec = call.getWindowSpec();
             // A ROW_NUMBER window without ordering or frame becomes a plain _ROW_NUMBER_ call.
             if ((windowSpec.getOrderBy() == null || windowSpec.getOrderBy().size() == 0) && windowSpec.getFrame() == null) {
                 // PARTITION BY expressions are added to the statement's GROUP BY in place of the
@@ -61,25 +61,25 @@ final class DatabaseNameRewriter extends ExpressionRewriter {
                     partitionByCrits.addAll(windowSpec.getPartitionBy());
                     ((SelectStatement) this.statement).setGroupBy(partitionByCrits);
                 }
-                if (sbn.hasAlias()) {
+                if (call.hasAlias()) {
                     // A given alias is kept, otherwise the result is aliased ROW_NUMBER. The call
                     // takes no arguments.
-                    sbn = new FunctionCall("_ROW_NUMBER_", sbn.getAlias(), new NodeList(), null);
+                    call = new FunctionCall("_ROW_NUMBER_", call.getAlias(), new NodeList(), null);
                 } else {
-                    sbn = new FunctionCall("_ROW_NUMBER_", "ROW_NUMBER", new NodeList(), null);
+                    call = new FunctionCall("_ROW_NUMBER_", "ROW_NUMBER", new NodeList(), null);
                 }
                 // The replacement is returned directly, without the rewriter list or
                 // super.rewriteNode.
-                return sbn;
+                return call;
             }
         } else if ((expr instanceof FunctionCall) && (this.clause == ClauseType.CRITERIA || this.clause == ClauseType.COLUMNS)) {
-            FunctionCall sb = (FunctionCall) expr;
-            if (StringUtil.equalsIgnoreCase("DATABASE", sb.getName()) || StringUtil.equalsIgnoreCase("SCHEMA", sb.getName()) || StringUtil.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", sb.getName())) {
+            FunctionCall call = (FunctionCall) expr;
+            if (StringUtil.equalsIgnoreCase("DATABASE", call.getName()) || StringUtil.equalsIgnoreCase("SCHEMA", call.getName()) || StringUtil.equalsIgnoreCase("MYSQL_SYSTEM_VARIABLE", call.getName())) {
                 // The clone, not the original node, receives the database name as a string literal
                 // argument. It is returned without further rewriting.
-                FunctionCall sb2 = (FunctionCall) sb.clone();
-                sb2.getArguments().add(new Literal(LiteralType.STRING, this.databaseName));
-                return sb2;
+                FunctionCall copy = call.clone();
+                copy.getArguments().add(new Literal(LiteralType.STRING, this.databaseName));
+                return copy;
             }
         }
         Iterator<FunctionRewriter> iterator = this.rewriters.iterator();
@@ -89,7 +89,7 @@ final class DatabaseNameRewriter extends ExpressionRewriter {
             }
             FunctionRewriter codeRewriter = iterator.next();
             if (codeRewriter.canRewrite(expr)) {
-                expr = (QueryNode) codeRewriter.rewrite(expr);
+                expr = codeRewriter.rewrite(expr);
                 break;
             }
         }
@@ -99,13 +99,13 @@ final class DatabaseNameRewriter extends ExpressionRewriter {
     @Override
     protected Expression rewriteExpression(Expression expr) throws Exception {
         if (expr instanceof FunctionCall) {
-            FunctionCall sbn = (FunctionCall) expr;
+            FunctionCall call = (FunctionCall) expr;
             // Arguments are rewritten first and replaced in place, so nested calls are handled
             // before the enclosing call.
-            for (int i = 0; i < sbn.getArguments().size(); i++) {
-                Expression arg = (Expression) sbn.getArguments().get(i);
+            for (int i = 0; i < call.getArguments().size(); i++) {
+                Expression arg = call.getArguments().get(i);
                 Expression arg2 = rewriteExpression(arg);
-                sbn.getArguments().set(i, arg2);
+                call.getArguments().set(i, arg2);
             }
         }
         return super.rewriteExpression(expr);

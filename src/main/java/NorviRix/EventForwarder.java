@@ -125,7 +125,7 @@ public class EventForwarder implements XmlEventHandler
     {
         // Each entry is cast to XmlAttribute, so an entry of another type fails with
         // ClassCastException.
-        return ((XmlAttribute)_processor.getAttributes().get(index)).getName();
+        return _processor.getAttributes().get(index).getName();
     }
 
     /**
@@ -133,7 +133,7 @@ public class EventForwarder implements XmlEventHandler
      */
     public String getAttributeValue(int index)
     {
-        return ((XmlAttribute)_processor.getAttributes().get(index)).getValue();
+        return _processor.getAttributes().get(index).getValue();
     }
 
     /**
@@ -141,7 +141,7 @@ public class EventForwarder implements XmlEventHandler
      */
     public String getAttributeType(int index)
     {
-        return ((XmlAttribute)_processor.getAttributes().get(index)).getType();
+        return _processor.getAttributes().get(index).getType();
     }
 
     /**
@@ -159,7 +159,7 @@ public class EventForwarder implements XmlEventHandler
      */
     public String getElementName(int index)
     {
-        return ((XmlElement)_processor.getElements().get(index)).getName();
+        return _processor.getElements().get(index).getName();
     }
 
     /**
@@ -167,7 +167,7 @@ public class EventForwarder implements XmlEventHandler
      */
     public String getElementValue(int index)
     {
-        return ((XmlElement)_processor.getElements().get(index)).getValue();
+        return _processor.getElements().get(index).getValue();
     }
 
     /**
@@ -175,7 +175,7 @@ public class EventForwarder implements XmlEventHandler
      */
     public String getElementKind(int index)
     {
-        return ((XmlElement)_processor.getElements().get(index)).getKind();
+        return _processor.getElements().get(index).getKind();
     }
 
     /**

@@ -347,7 +347,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
       throws DriverSqlException
    {
     /** Setting entity reference for each column */
-    TreeNodeList srbList = changeItem
+    TreeNodeList items = changeItem
         .insertData().items();
     /** Map of tables of the fields being inserted */
     TableColumns psTableMap =
@@ -358,7 +358,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
     // Maps each column whose table entry reports isLinked() to its own entity URL; that URL carries
     // "/Add()" in add mode.
     for( InsertRowItem columnDetail
-        : (TreeNodeList<InsertRowItem>) srbList )
+        : (TreeNodeList<InsertRowItem>) items )
      {
       SchemaColumn targetColumn =
           psTableMap

@@ -305,8 +305,8 @@ public class ODataUtils
         StringBuilder odataBinds = new StringBuilder();
         // This always returns a one-element array; if every value is skipped, odata_bind is set to
         // an empty string.
-        OptionMap[] rtots = new OptionMap[1];
-        rtots[0] = request.newOptions();
+        OptionMap[] options = new OptionMap[1];
+        options[0] = request.newOptions();
 
         boolean firstIteration = true;
         int currentIteration = 0;
@@ -338,8 +338,8 @@ public class ODataUtils
             }
         }
         if (!firstIteration && currentIteration < primaryKey.size()) odataBinds.append(")");
-        rtots[0].set("odata_bind", odataBinds.toString());
-        return rtots;
+        options[0].set("odata_bind", odataBinds.toString());
+        return options;
     }
 
     /**
