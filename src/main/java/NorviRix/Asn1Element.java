@@ -14,8 +14,8 @@ class Asn1Element
   public void decode(
       DerReader berBuffer )
    {
-    // enterSequence() and leaveSequence() bracket the element. The name and the nested element are read only while hasMore()
-    // reports more content; otherwise both stay null.
+    // enterSequence() and leaveSequence() bracket the element. The name and the nested element are read
+    // only while hasMore() reports more content; otherwise both stay null.
     berBuffer.enterSequence();
     payload = berBuffer.readOctetString();
     if( berBuffer.hasMore() )

@@ -8,7 +8,8 @@ import java.util.ArrayDeque;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
- * DER writer. openSequence() opens a SEQUENCE and closeSequence() closes it, writing its definite length.
+ * DER writer. openSequence() opens a SEQUENCE and closeSequence() closes it, writing its definite
+ * length.
  */
 class DerWriter {
   private final ArrayDeque<ByteArrayOutputStream> open = new ArrayDeque<>();

@@ -33,7 +33,10 @@ public abstract class EntityInsertCommand implements RequestHandler {
   private final Hashtable<String, String> links = new Hashtable<String, String>();
   private final Hashtable<String, TargetColumn> targets = new Hashtable<String, TargetColumn>();
 
-  /** Runs the INSERT on the request (whose "connection" is a DataSourceConnection) and gives its POSTs, one per row. */
+  /**
+   * Runs the INSERT on the request (whose "connection" is a DataSourceConnection) and gives its POSTs,
+   * one per row.
+   */
   public List<ConnectionProperties> run(CommandRequest request, InsertStatement insert) throws DriverSqlException {
     request.setAttribute("statement", new ExecutableStatement(insert));
     setUp(request, insert);
@@ -55,8 +58,8 @@ public abstract class EntityInsertCommand implements RequestHandler {
       }
       targets.put(keys[n], target);
     }
-    mapLinkedColumns(linkInfo, returnEntity, new Hashtable<String, String>(), entitySet.getName(), 0, false, new Hashtable<String, String>(),
-        new ArrayList<String>());
+    mapLinkedColumns(linkInfo, returnEntity, new Hashtable<String, String>(), entitySet.getName(), 0, false,
+        new Hashtable<String, String>(), new ArrayList<String>());
     preparePost(request);
     ColumnLayout layout = new ColumnLayout(names, keys, positions);
     for (int n = 0; n < insert.rows().size(); n++) {
@@ -90,7 +93,8 @@ public abstract class EntityInsertCommand implements RequestHandler {
   }
 
   /** The change item of the INSERT's row index, set on the request and on its linked sets' requests. */
-  private ChangeItem buildChangeItem(CommandRequest request, InsertStatement insert, int index) throws DriverSqlException {
+  private ChangeItem buildChangeItem(CommandRequest request, InsertStatement insert, int index)
+      throws DriverSqlException {
     TableColumns table = InsertLookups.tableColumns(connection, entitySet.getName());
     RowValues values = new RowValues(insert.columns(), insert.rows().get(index));
     TreeNodeList<InsertRowItem> row = new TreeNodeList<InsertRowItem>();
@@ -118,8 +122,8 @@ public abstract class EntityInsertCommand implements RequestHandler {
   }
 
   /** Checks each target column of the statement with checkColumn, which records it in the map. */
-  public void checkColumns(ExecutableStatement statement, TableColumns table, SchemaTable entityDesc, String queryText, Hashtable<String, SchemaColumn> escapeMapping)
-      throws DriverSqlException {
+  public void checkColumns(ExecutableStatement statement, TableColumns table, SchemaTable entityDesc, String queryText,
+      Hashtable<String, SchemaColumn> escapeMapping) throws DriverSqlException {
     if (!(statement.node() instanceof InsertStatement))
       throw InsertErrors.error("Expect an INSERT statement.");
     for (String column : ((InsertStatement) statement.node()).columns())
@@ -133,16 +137,16 @@ public abstract class EntityInsertCommand implements RequestHandler {
   }
 
   /** Copies the values of a row into the target columns that take them (keyed by TargetColumn.key). */
-  protected abstract void copyRowValues(Hashtable<String, TargetColumn> fieldValueMap, ValueRow row, Hashtable<String, TargetColumn> columnDetailMap,
-      ColumnLayout columnDetail) throws DriverSqlException;
+  protected abstract void copyRowValues(Hashtable<String, TargetColumn> fieldValueMap, ValueRow row,
+      Hashtable<String, TargetColumn> columnDetailMap, ColumnLayout columnDetail) throws DriverSqlException;
 
   /**
    * Records the linked columns: columnNameMap (column to the linked set's url) goes into queryInfo as
    * "linkurl:Column", and the columns' values are sent as odata_bind references.
    */
-  protected void mapLinkedColumns(ConnectionProperties queryInfo, boolean returnEntity, Hashtable<String, String> unquotedValues,
-      String primaryTable, int flags, boolean useAtServer, Hashtable<String, String> columnNameMap,
-      List<String> propertyNames) throws DriverSqlException {
+  protected void mapLinkedColumns(ConnectionProperties queryInfo, boolean returnEntity,
+      Hashtable<String, String> unquotedValues, String primaryTable, int flags, boolean useAtServer,
+      Hashtable<String, String> columnNameMap, List<String> propertyNames) throws DriverSqlException {
     for (Map.Entry<String, String> link : columnNameMap.entrySet()) {
       queryInfo.setProperty("linkurl:" + link.getKey(), link.getValue());
       links.put(link.getKey().toLowerCase(), link.getValue());
@@ -151,11 +155,12 @@ public abstract class EntityInsertCommand implements RequestHandler {
   }
 
   /** The odata_bind reference to the entity of the related set (request's "relatedtable:" + entityName). */
-  protected abstract ConnectionProperties[] relatedEntityBind(String queryText, String entityName, ArrayList<TargetColumn> fields,
-      double value) throws DriverSqlException;
+  protected abstract ConnectionProperties[] relatedEntityBind(String queryText, String entityName,
+      ArrayList<TargetColumn> fields, double value) throws DriverSqlException;
 
   /** Builds the POST of one row to the url (or to the options' "posturl", when set). */
-  protected void buildPost(int index, String text, RequestHolder handler, ValueRow row, ColumnLayout columnDetail, String url) throws DriverSqlException {
+  protected void buildPost(int index, String text, RequestHolder handler, ValueRow row, ColumnLayout columnDetail,
+      String url) throws DriverSqlException {
     Hashtable<String, TargetColumn> fields = new Hashtable<String, TargetColumn>();
     copyRowValues(fields, row, targets, columnDetail);
     Map<String, String> body = new LinkedHashMap<String, String>();
@@ -168,7 +173,8 @@ public abstract class EntityInsertCommand implements RequestHandler {
         ArrayList<TargetColumn> keys = new ArrayList<TargetColumn>();
         keys.add(new TargetColumn(set.getProperty("primarykey"), field.rowValue, field.dataType));
         if (!StringUtil.isEmpty(field.rowValue))
-          body.put(field.messageName + "@odata.bind", JsonBodyFormat.json(relatedEntityBind(text, field.messageName, keys, 0)[0].get("odata_bind")));
+          body.put(field.messageName + "@odata.bind",
+              JsonBodyFormat.json(relatedEntityBind(text, field.messageName, keys, 0)[0].get("odata_bind")));
         continue;
       }
       body.put(field.messageName, json(field.rowValue, field.dataType));

@@ -120,8 +120,8 @@ public class ODataInsertCommand extends EntityInsertCommand implements
         entityDesc,
         queryText,
         escapeMapping );
-    // Requires the value stored earlier under "odatabodyformat" to be a JsonBodyFormat, which setUp(CommandRequest, InsertStatement)
-    // stores only in add mode.
+    // Requires the value stored earlier under "odatabodyformat" to be a JsonBodyFormat, which
+    // setUp(CommandRequest, InsertStatement) stores only in add mode.
     if( addMode )
         ((JsonBodyFormat) currentRequest.getAttribute(
             "odatabodyformat" ))

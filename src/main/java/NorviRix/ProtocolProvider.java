@@ -9,6 +9,6 @@ abstract class ProtocolProvider {
    *
    * @throws DriverSqlException When the protocol is not supported.
    */
-  public abstract ServerProtocol createProtocol(String host, String protocolName, ServerMessageListener serverMessageListener)
-      throws DriverSqlException;
+  public abstract ServerProtocol createProtocol(String host, String protocolName,
+      ServerMessageListener serverMessageListener) throws DriverSqlException;
 }

@@ -12,5 +12,6 @@ public abstract class StatementExecutor {
     this.server = server;
   }
 
-  public abstract ServerResult execute(RequestContext context, EncodingSettings encodingSettings, int supportedCount) throws Exception;
+  public abstract ServerResult execute(RequestContext context, EncodingSettings encodingSettings, int supportedCount)
+      throws Exception;
 }
