@@ -1,7 +1,6 @@
 package NorviRix;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Rewrites function calls for the target database. DATABASE, SCHEMA and MYSQL_SYSTEM_VARIABLE
@@ -14,30 +13,29 @@ final class DatabaseNameRewriter extends ExpressionRewriter {
     public DatabaseNameRewriter(String databaseName) {
         // Order matters, because only the first rewriter whose canRewrite accepts a node is
         // applied.
-        ArrayList<FunctionRewriter> arrayList = new ArrayList<>();
-        this.rewriters = arrayList;
+        this.rewriters = new ArrayList<>();
         this.databaseName = databaseName;
-        arrayList.add(new IfNullRewriter());
-        arrayList.add(new ConcatRewriter());
-        arrayList.add(new DateFormatRewriter());
-        arrayList.add(new NowRewriter());
-        arrayList.add(new CurDateRewriter());
-        arrayList.add(new CurTimeRewriter());
-        arrayList.add(new SubstringRewriter());
-        arrayList.add(new LocateRewriter());
-        arrayList.add(new TrimRewriter());
-        arrayList.add(new LengthRewriter());
-        arrayList.add(new DateAddRewriter());
-        arrayList.add(new DateSubRewriter());
-        arrayList.add(new DateDiffRewriter());
-        arrayList.add(new YearRewriter());
-        arrayList.add(new MonthRewriter());
-        arrayList.add(new DayRewriter());
-        arrayList.add(new IfRewriter());
-        arrayList.add(new HourRewriter());
-        arrayList.add(new MinuteRewriter());
-        arrayList.add(new SecondRewriter());
-        arrayList.add(new ExtractRewriter());
+        this.rewriters.add(new IfNullRewriter());
+        this.rewriters.add(new ConcatRewriter());
+        this.rewriters.add(new DateFormatRewriter());
+        this.rewriters.add(new NowRewriter());
+        this.rewriters.add(new CurDateRewriter());
+        this.rewriters.add(new CurTimeRewriter());
+        this.rewriters.add(new SubstringRewriter());
+        this.rewriters.add(new LocateRewriter());
+        this.rewriters.add(new TrimRewriter());
+        this.rewriters.add(new LengthRewriter());
+        this.rewriters.add(new DateAddRewriter());
+        this.rewriters.add(new DateSubRewriter());
+        this.rewriters.add(new DateDiffRewriter());
+        this.rewriters.add(new YearRewriter());
+        this.rewriters.add(new MonthRewriter());
+        this.rewriters.add(new DayRewriter());
+        this.rewriters.add(new IfRewriter());
+        this.rewriters.add(new HourRewriter());
+        this.rewriters.add(new MinuteRewriter());
+        this.rewriters.add(new SecondRewriter());
+        this.rewriters.add(new ExtractRewriter());
     }
 
     @Override
@@ -82,12 +80,7 @@ final class DatabaseNameRewriter extends ExpressionRewriter {
                 return copy;
             }
         }
-        Iterator<FunctionRewriter> iterator = this.rewriters.iterator();
-        while (true) {
-            if (!iterator.hasNext()) {
-                break;
-            }
-            FunctionRewriter codeRewriter = iterator.next();
+        for (FunctionRewriter codeRewriter : this.rewriters) {
             if (codeRewriter.canRewrite(expr)) {
                 expr = codeRewriter.rewrite(expr);
                 break;

@@ -4,7 +4,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
@@ -45,10 +44,7 @@ public class ODataColumnInjector extends MetadataLoader implements MetadataProvi
         MetadataSchema psSection = getPsSection(meta);
         MetadataSchema spSection = findSection(meta, "SP");
         List<FunctionInfo> functionTables = getAddedFields(spSection);
-        TableInfo[] tableArray = this.functions;
-        int length = tableArray.length;
-        for (int i = 0; i < length; i++) {
-            TableInfo table = tableArray[i];
+        for (TableInfo table : this.functions) {
             // Keyed by other:TableRealName. The map must be complete before linkCollectionColumns
             // and the entity loop, which both look tables up in it.
             this.tablesByRealName.put(table.getProperty("other:TableRealName"), table);
@@ -73,10 +69,7 @@ public class ODataColumnInjector extends MetadataLoader implements MetadataProvi
                 this.addedColumns.clear();
             }
         }
-        TableInfo[] tableArray2 = this.functions;
-        int length2 = tableArray2.length;
-        for (int i2 = 0; i2 < length2; i2++) {
-            TableInfo tableFunction = tableArray2[i2];
+        for (TableInfo tableFunction : this.functions) {
             // parentkeys is a comma-separated list, and each name becomes its own pseudo column.
             String parentKeysString = tableFunction.getProperty("parentkeys");
             if (!StringUtil.isEmpty(parentKeysString)) {
@@ -148,12 +141,7 @@ public class ODataColumnInjector extends MetadataLoader implements MetadataProvi
      */
     private String getParametersValue(Vector<FunctionOption> options) {
         String par = null;
-        Iterator<FunctionOption> it = options.iterator();
-        while (true) {
-            if (!it.hasNext()) {
-                break;
-            }
-            FunctionOption option = it.next();
+        for (FunctionOption option : options) {
             if (StringUtil.equalsIgnoreCase(option.key, "parameters")) {
                 par = option.value;
                 break;
@@ -200,12 +188,7 @@ public class ODataColumnInjector extends MetadataLoader implements MetadataProvi
 
     private String findMappedName(Vector<NavigationProperty> funcTabs, String cname) {
         String realName = null;
-        Iterator<NavigationProperty> it = funcTabs.iterator();
-        while (true) {
-            if (!it.hasNext()) {
-                break;
-            }
-            NavigationProperty funcTab = it.next();
+        for (NavigationProperty funcTab : funcTabs) {
             if (StringUtil.equalsIgnoreCase(cname, funcTab.propertyName)) {
                 realName = funcTab.targetName;
                 break;

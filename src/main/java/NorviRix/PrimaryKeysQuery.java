@@ -85,12 +85,8 @@ final class PrimaryKeysQuery extends MetadataQuery
                     }
                 }
 
-                TableInfo[] tableArray = tables;
-                int tableCount = tables.length;
-
-                for (int t = 0; t < tableCount; ++t)
+                for (TableInfo table : tables)
                 {
-                    TableInfo table = tableArray[t];
                     tableNames.add(table.getName());
                 }
             }
@@ -115,12 +111,8 @@ final class PrimaryKeysQuery extends MetadataQuery
                 }
 
                 boolean hasPrimaryKey = false;
-                ColumnInfo[] columnArray = columns;
-                int columnCount = columns.length;
-
-                for (int c = 0; c < columnCount; ++c)
+                for (ColumnInfo column : columns)
                 {
-                    ColumnInfo column = columnArray[c];
 
                     if (column.isPrimaryKey())
                     {

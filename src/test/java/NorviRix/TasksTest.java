@@ -29,7 +29,7 @@ class TasksTest {
   }
 
   @Test
-  void copyFailuresAreJmaErrors() {
+  void copyFailuresAreCodedErrors() {
     StreamCopyTask task = new StreamCopyTask();
     task.addInput(new TaskInput(new InputStream() {
       @Override
