@@ -285,7 +285,7 @@ public class ColumnDefinitionParser {
     StringBuilder
         indexSql =
         new StringBuilder();
-    TreeNodeList
+    NodeList
         items =
         orderBy
             .items();
@@ -328,7 +328,7 @@ public class ColumnDefinitionParser {
     StringBuilder
         indexSql =
         new StringBuilder();
-    TreeNodeList
+    NodeList
         items =
         orderBy
             .items();

@@ -8,7 +8,7 @@ import java.util.Locale;
  * its tables.
  */
 public class DataSourceConnection extends ConnectionData {
-  private final Hashtable<String, SchemaTable> tables = new Hashtable<String, SchemaTable>();
+  private final Hashtable<String, TableInfo> tables = new Hashtable<String, TableInfo>();
   private final Hashtable<String, TableColumns> columns = new Hashtable<String, TableColumns>();
 
   /** The property, or its default when unset (InsertMode: ADD). */
@@ -17,14 +17,14 @@ public class DataSourceConnection extends ConnectionData {
   }
 
   /** Registers a table's schema row and columns. */
-  public void addTable(SchemaTable table, TableColumns tableColumns) {
+  public void addTable(TableInfo table, TableColumns tableColumns) {
     tables.put(table.getName().toLowerCase(Locale.ROOT), table);
     columns.put(table.getName().toLowerCase(Locale.ROOT), tableColumns);
   }
 
   /** The schema row of the table. */
-  public SchemaTable table(String table) throws DriverSqlException {
-    SchemaTable t = tables.get(table.toLowerCase(Locale.ROOT));
+  public TableInfo table(String table) throws DriverSqlException {
+    TableInfo t = tables.get(table.toLowerCase(Locale.ROOT));
     if (t == null)
       throw InsertErrors.formatted("The table '{0}' does not exist.", table);
     return t;

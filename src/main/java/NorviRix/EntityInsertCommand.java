@@ -18,7 +18,7 @@ public abstract class EntityInsertCommand implements RequestHandler {
   protected CommandRequest currentRequest;
   protected DataSourceConnection connection;
   protected ChangeItem changeItem;
-  protected SchemaTable entitySet;
+  protected TableInfo entitySet;
   /** The request options every POST starts from. */
   protected ConnectionProperties options;
   /** The POST returns the new entity; the rows go in one batch; the body names its entity type. */
@@ -64,7 +64,7 @@ public abstract class EntityInsertCommand implements RequestHandler {
     ColumnLayout layout = new ColumnLayout(names, keys, positions);
     for (int n = 0; n < insert.rows().size(); n++) {
       buildChangeItem(request, insert, n);
-      buildPost(n, statement.sql(), new RequestHolder(request), new ValueRow(names, insert.rows().get(n)), layout,
+      buildPost(n, statement.sql(), new RequestHolder(request), new ResultRow(names, insert.rows().get(n)), layout,
           StringUtil.ifEmpty(options.get("customUrl"), options.get("url")));
     }
     return new ArrayList<ConnectionProperties>(posts);
@@ -97,7 +97,7 @@ public abstract class EntityInsertCommand implements RequestHandler {
       throws DriverSqlException {
     TableColumns table = InsertLookups.tableColumns(connection, entitySet.getName());
     RowValues values = new RowValues(insert.columns(), insert.rows().get(index));
-    TreeNodeList<InsertRowItem> row = new TreeNodeList<InsertRowItem>();
+    NodeList<InsertRowItem> row = new NodeList<InsertRowItem>();
     List<CommandRequest> linked = new ArrayList<CommandRequest>();
     for (int n = 0; n < insert.columns().length; n++) {
       String column = insert.columns()[n], value = values.getValue(n);
@@ -106,7 +106,7 @@ public abstract class EntityInsertCommand implements RequestHandler {
         row.add(new InsertRowItem(column, value));
         continue;
       }
-      SchemaTable set = connection.table(info.getProperty("other:linkedto"));
+      TableInfo set = connection.table(info.getProperty("other:linkedto"));
       CommandRequest setRequest = new CommandRequest(connection);
       setRequest.setAttribute("metadata:" + set.getName(), InsertLookups.tableColumns(connection, set.getName()));
       request.setAttribute("metadata:" + set.getName(), InsertLookups.tableColumns(connection, set.getName()));
@@ -122,7 +122,7 @@ public abstract class EntityInsertCommand implements RequestHandler {
   }
 
   /** Checks each target column of the statement with checkColumn, which records it in the map. */
-  public void checkColumns(ExecutableStatement statement, TableColumns table, SchemaTable entityDesc, String queryText,
+  public void checkColumns(ExecutableStatement statement, TableColumns table, TableInfo entityDesc, String queryText,
       Hashtable<String, SchemaColumn> escapeMapping) throws DriverSqlException {
     if (!(statement.node() instanceof InsertStatement))
       throw InsertErrors.error("Expect an INSERT statement.");
@@ -131,13 +131,13 @@ public abstract class EntityInsertCommand implements RequestHandler {
   }
 
   /** Records a target column under its parameter name. */
-  protected void checkColumn(SchemaColumn targetField, String paramName, SchemaTable entityDesc, String queryText,
+  protected void checkColumn(SchemaColumn targetField, String paramName, TableInfo entityDesc, String queryText,
       Hashtable<String, SchemaColumn> escapeMapping) throws DriverSqlException {
     escapeMapping.put(paramName, targetField);
   }
 
   /** Copies the values of a row into the target columns that take them (keyed by TargetColumn.key). */
-  protected abstract void copyRowValues(Hashtable<String, TargetColumn> fieldValueMap, ValueRow row,
+  protected abstract void copyRowValues(Hashtable<String, TargetColumn> fieldValueMap, ResultRow row,
       Hashtable<String, TargetColumn> columnDetailMap, ColumnLayout columnDetail) throws DriverSqlException;
 
   /**
@@ -159,7 +159,7 @@ public abstract class EntityInsertCommand implements RequestHandler {
       ArrayList<TargetColumn> fields, double value) throws DriverSqlException;
 
   /** Builds the POST of one row to the url (or to the options' "posturl", when set). */
-  protected void buildPost(int index, String text, RequestHolder handler, ValueRow row, ColumnLayout columnDetail,
+  protected void buildPost(int index, String text, RequestHolder handler, ResultRow row, ColumnLayout columnDetail,
       String url) throws DriverSqlException {
     Hashtable<String, TargetColumn> fields = new Hashtable<String, TargetColumn>();
     copyRowValues(fields, row, targets, columnDetail);
@@ -169,7 +169,7 @@ public abstract class EntityInsertCommand implements RequestHandler {
       if (field == null || StringHelper.toBoolean(field.properties.get("IsPseudoColumn"), false))
         continue;
       if (links.containsKey(key)) {
-        SchemaTable set = (SchemaTable) handler.request().getAttribute("relatedtable:" + field.messageName);
+        TableInfo set = (TableInfo) handler.request().getAttribute("relatedtable:" + field.messageName);
         ArrayList<TargetColumn> keys = new ArrayList<TargetColumn>();
         keys.add(new TargetColumn(set.getProperty("primarykey"), field.rowValue, field.dataType));
         if (!StringUtil.isEmpty(field.rowValue))

@@ -4,13 +4,13 @@ package NorviRix;
  * An index or order specification: its list of items.
  */
 public class IndexSpec {
-  private final TreeNodeList<IndexItem> items;
+  private final NodeList<IndexItem> items;
 
-  public IndexSpec(TreeNodeList<IndexItem> items) {
+  public IndexSpec(NodeList<IndexItem> items) {
     this.items = items;
   }
 
-  public TreeNodeList<IndexItem> items() {
+  public NodeList<IndexItem> items() {
     return items;
   }
 }

@@ -5,15 +5,15 @@ package NorviRix;
  * as bulk values (e.g. a temp table), those values.
  */
 public class InsertData extends ChangeData {
-  private final TreeNodeList<InsertRowItem> row;
+  private final NodeList<InsertRowItem> row;
 
-  public InsertData(TreeNodeList<InsertRowItem> row, RowValues bulk) {
+  public InsertData(NodeList<InsertRowItem> row, RowValues bulk) {
     super(bulk);
     this.row = row;
   }
 
   /** The assigned items. */
-  public TreeNodeList items() {
+  public NodeList items() {
     return row;
   }
 

@@ -8,7 +8,7 @@ public final class InsertLookups {
   }
 
   /** The value of the row's item of that column (ignoring case), or null. */
-  public static String rowValue(TreeNodeList row, String column) {
+  public static String rowValue(NodeList row, String column) {
     for (Object item : row) {
       if (StringUtil.equalsIgnoreCase(((InsertRowItem) item).column(), column))
         return ((InsertRowItem) item).value();

@@ -4,7 +4,7 @@ package NorviRix;
  * An assigned item of an INSERT row: the column and its value. For a column linked to another
  * entity set it also describes that set (its schema row) and carries the handler of its request.
  */
-public class InsertRowItem extends SchemaTable {
+public class InsertRowItem extends TableInfo {
   private final String column;
   private final String value;
   private final RequestHolder handler;
@@ -13,7 +13,7 @@ public class InsertRowItem extends SchemaTable {
     this(column, value, null, null);
   }
 
-  public InsertRowItem(String column, String value, SchemaTable linked, RequestHolder handler) {
+  public InsertRowItem(String column, String value, TableInfo linked, RequestHolder handler) {
     this.column = column;
     this.value = value;
     this.handler = handler;

@@ -60,7 +60,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
    * Builds the entity URL without connection properties or key values from a row.
    */
   private String buildAddUrl(
-      SchemaTable resourceDescription,
+      TableInfo resourceDescription,
       CommandRequest request )
       throws DriverSqlException
    {
@@ -72,11 +72,11 @@ public class ODataInsertCommand extends EntityInsertCommand implements
    }
 
   private String buildUrl(
-      SchemaTable resourceDescription,
+      TableInfo resourceDescription,
       CommandRequest request,
       ConnectionProperties
       entityInfo,
-      ValueRow row )
+      ResultRow row )
       throws DriverSqlException
    {
     // ODataUtils.collectKeysWithOptions fills keyFields first; the entity URL below is built from them.
@@ -108,7 +108,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
       ExecutableStatement
       statement,
       TableColumns table,
-      SchemaTable entityDesc,
+      TableInfo entityDesc,
       String queryText,
       Hashtable<String, SchemaColumn>
       escapeMapping )
@@ -174,7 +174,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
   protected void checkColumn(
       SchemaColumn targetField,
       String paramName,
-      SchemaTable entityDesc,
+      TableInfo entityDesc,
       String queryText,
       Hashtable<String, SchemaColumn>
       escapeMapping )
@@ -267,7 +267,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
   copyRowValues(
       Hashtable<String, TargetColumn>
       fieldValueMap,
-      ValueRow row,
+      ResultRow row,
       Hashtable<String, TargetColumn>
       columnDetailMap,
       ColumnLayout
@@ -347,7 +347,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
       throws DriverSqlException
    {
     /** Setting entity reference for each column */
-    TreeNodeList items = changeItem
+    NodeList items = changeItem
         .insertData().items();
     /** Map of tables of the fields being inserted */
     TableColumns psTableMap =
@@ -358,7 +358,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
     // Maps each column whose table entry reports isLinked() to its own entity URL; that URL carries
     // "/Add()" in add mode.
     for( InsertRowItem columnDetail
-        : (TreeNodeList<InsertRowItem>) items )
+        : (NodeList<InsertRowItem>) items )
      {
       SchemaColumn targetColumn =
           psTableMap
@@ -414,7 +414,7 @@ public class ODataInsertCommand extends EntityInsertCommand implements
       int index,
       String text,
       RequestHolder handler,
-      ValueRow row,
+      ResultRow row,
       ColumnLayout columnDetail,
       String url )
       throws DriverSqlException

@@ -94,7 +94,7 @@ class ColumnDefinitionParserTest {
   @Test
   void formatsIndexItems() throws Exception {
     IndexItemWriter formatter = new IndexItemWriter(new QuoteStyle('`', '`'));
-    TreeNodeList<IndexItem> items = new TreeNodeList<IndexItem>();
+    NodeList<IndexItem> items = new NodeList<IndexItem>();
     assertNull(ColumnDefinitionParser.formatDescendingOrder(new IndexSpec(items), formatter));
     assertNull(ColumnDefinitionParser.formatCollation(new IndexSpec(items), formatter));
     items.add(new IndexItem("a"));

@@ -17,8 +17,8 @@ class ODataInsertTest {
     return new SchemaColumn(name, pk, p);
   }
 
-  private static SchemaTable table(String name, String href, String pk) {
-    SchemaTable t = new SchemaTable(name);
+  private static TableInfo table(String name, String href, String pk) {
+    TableInfo t = new TableInfo(name);
     t.setProperty("primarykey", pk);
     t.setProperty("other:TableHref", ROOT + href);
     return t;
