@@ -1,7 +1,7 @@
 package NorviRix;
 
 /**
- * A request of the insert command: the readable Request with the command's attribute names.
+ * A request of the insert command: a Request that can also send its POST to a service operation.
  */
 public class CommandRequest extends Request {
   public CommandRequest(ConnectionData connection) {

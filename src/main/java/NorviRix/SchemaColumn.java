@@ -3,7 +3,7 @@ package NorviRix;
 import java.util.Map;
 
 /**
- * A column as the insert command reads it: the readable ColumnInfo.
+ * A column as the insert command reads it: a ColumnInfo that tells whether it links to another entity set.
  */
 public class SchemaColumn extends ColumnInfo {
   public SchemaColumn(String name, boolean primaryKey, Map<String, String> properties) {

@@ -1,7 +1,7 @@
 package NorviRix;
 
 /**
- * A statement node as the optimizer rules and executors see it: the readable Statement. A statement
+ * A statement node as the optimizer rules and executors see it: a Statement. A statement
  * with a WHERE (a select query) overrides getWhere and setWhere.
  */
 public abstract class StatementNode extends Statement {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * A table's column map: the readable TableMetadata, looked up by column name.
+ * A table's column map: TableMetadata looked up by column name.
  */
 public class TableColumns extends TableMetadata {
   public TableColumns(SchemaColumn... columns) {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A target column of an INSERT with the value it gets: the readable ColumnValue, plus the name for
+ * A target column of an INSERT with the value it gets: a ColumnValue, plus the name for
  * messages, the key of the field map, the row value and the column's properties.
  */
 public class TargetColumn extends ColumnValue {
