@@ -1,7 +1,7 @@
 package NorviRix;
 
 /**
- * The server behind a connection. The caller hands it in; one that runs statements is an StatementServer.
+ * The server behind a connection. The caller hands it in; one that runs statements is a StatementServer.
  */
 public interface ConnectionServer {
 }

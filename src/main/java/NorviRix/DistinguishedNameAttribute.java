@@ -181,7 +181,7 @@ class DistinguishedNameAttribute
   }
 
    /**
-    * Chooses IA5 for four exact OID strings, Printable when DerWriter.k accepts the value, and UTF8
+    * Chooses IA5 for four exact OID strings, Printable when DerWriter.isPrintable accepts the value, and UTF8
     * otherwise.
     */
    public static int chooseTag(

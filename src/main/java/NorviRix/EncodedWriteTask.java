@@ -62,7 +62,7 @@ final class EncodedWriteTask extends ChannelWriteDelegate
   @Override
   public long expectedLength()
    {
-    // The length is reported as unknown because the encoded size exists only after run() runs.
+    // The length is reported as unknown because the encoded size exists only after run() has run.
     return -1L;
    }
 
